@@ -1,0 +1,4 @@
+package com.game.JewelsLegend;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package com.game.JewelsLegend.Scene;
+
+/**
+ * Package-private class with no members, state or behaviour.
+ */
+class SceneStub {}
