@@ -318,8 +318,8 @@ public class CCSave {
 	public static void UpDataStageInfo(int _stage,int _score,int _rating){
 		// World 2 uses the Primary tables and every other world the Secondary ones; modes other
 		// than 2 and 3 fall to the base table.
-		if(CCGlobal.gameWorld==2){
-			switch(CCGlobal.gameMode){
+		if(CCGlobal.gameType==2){
+			switch(CCGlobal.currentWorld){
 			case 2:
 				lastScoresMode2[ _stage ] = _score;		
 				if( bestScoresMode2[ _stage ] < _score ){
@@ -358,7 +358,7 @@ public class CCSave {
 				break;
 			}
 		}else{
-			switch (CCGlobal.gameMode) {
+			switch (CCGlobal.currentWorld) {
 			case 2:
 				lastScoresSecondaryMode2[_stage] = _score;
 				if (bestScoresSecondaryMode2[_stage] < _score) {
@@ -440,8 +440,8 @@ public class CCSave {
 	 * Uses the current CCGlobal mode, unlike the overloads that take _type.
 	 */
 	public static int getBestScores(int _stage){
-		if(CCGlobal.gameWorld==2){
-			switch(CCGlobal.gameMode){
+		if(CCGlobal.gameType==2){
+			switch(CCGlobal.currentWorld){
 			case 2:
 				return bestScoresMode2[_stage];
 			case 3:
@@ -450,7 +450,7 @@ public class CCSave {
 				return bestScoresPrimary[_stage];
 			}
 		}else{
-			switch(CCGlobal.gameMode){
+			switch(CCGlobal.currentWorld){
 			case 2:
 				return  bestScoresSecondaryMode2[_stage];
 			case 3:
@@ -461,8 +461,8 @@ public class CCSave {
 		}	
 	}
 	public static int getLastScores(int _stage){
-		if(CCGlobal.gameWorld==2){
-			switch(CCGlobal.gameMode){
+		if(CCGlobal.gameType==2){
+			switch(CCGlobal.currentWorld){
 			case 2:
 				return lastScoresMode2[_stage];
 			case 3:
@@ -471,7 +471,7 @@ public class CCSave {
 				return lastScoresPrimary[_stage];
 			}
 		}else{
-			switch(CCGlobal.gameMode){
+			switch(CCGlobal.currentWorld){
 			case 2:
 				return  lastScoresSecondaryMode2[_stage];
 			case 3:
@@ -482,7 +482,7 @@ public class CCSave {
 		}
 	}
 	public static int getLastScores(int _type,int _stage){
-		if(CCGlobal.gameWorld==2){
+		if(CCGlobal.gameType==2){
 			switch(_type){
 			case 2:
 				return lastScoresMode2[_stage];
@@ -514,7 +514,7 @@ public class CCSave {
 	 */
 	public static int getPlayedStage(int _type){
 		int i,tmpStage;
-		if(CCGlobal.gameWorld==2){
+		if(CCGlobal.gameType==2){
 			switch(_type){
 			case 2:
 				for(i=0;i<getMaxLevel(_type);i++){
@@ -590,8 +590,8 @@ public class CCSave {
 		return tmpStage;
 	}
 	public static int getRating(int _stage){
-		if(CCGlobal.gameWorld==2){
-			switch(CCGlobal.gameMode){
+		if(CCGlobal.gameType==2){
+			switch(CCGlobal.currentWorld){
 			case 2:
 				return ratingsMode2[_stage];
 			case 3:
@@ -600,7 +600,7 @@ public class CCSave {
 				return CCSave.ratingsPrimary[_stage];
 			}
 		}else{
-			switch(CCGlobal.gameMode){
+			switch(CCGlobal.currentWorld){
 			case 2:
 				return ratingsSecondaryMode2[_stage];
 			case 3:
@@ -616,7 +616,7 @@ public class CCSave {
 	public static int getWorldRatingNum(int _type){
 		int totalRating = 0;
 	
-		if(CCGlobal.gameWorld==2){
+		if(CCGlobal.gameType==2){
 			switch(_type){
 			case 2:
 				for( loopIndex=0;loopIndex< 100;loopIndex++ ){

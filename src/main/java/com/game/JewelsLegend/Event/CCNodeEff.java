@@ -551,7 +551,7 @@ public class CCNodeEff implements CCNodeFun{
 					finish();
 					// The message is posted only if the game is still in state 6 when the shrink
 					// completes.
-					if (CCGlobal.gameState == 6) CCGameRenderer.messageQueue.post(100, 55, 0);
+					if (CCGlobal.gameState == 6) CCGameRenderer.messageQueue.addMessage(100, 55, 0);
 				}
 				break;
 		}

@@ -136,8 +136,8 @@ public class CCNodeJewels implements CCNodeFun {
 				node.frame = node.frameTable[node.sequenceIndex][node.frameIndex];
 			}
 
-			node.offsetX = CCGlobal.screenOffsetX;
-			node.offsetY = CCGlobal.screenOffsetY;
+			node.offsetX = CCGlobal.sceneDashX;
+			node.offsetY = CCGlobal.sceneDashY;
 
 			// Sequence 3 stops once it wraps, because END halts advanceFrame until the next
 			// setSequence. Sequence 4 releases the jewel once posY passes 480.

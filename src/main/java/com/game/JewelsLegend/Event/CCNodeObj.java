@@ -33,7 +33,7 @@ public class CCNodeObj {
 			jewels[i].release();
 		}
 		for (int i = 0; i < 50; i++) {
-			effects[i].release();
+			effects[i].finish();
 		}
 		return;
 	}

@@ -7,7 +7,7 @@ import com.rabbit.gbd.Gbd;
 public class CCInfo {
 	private void drawStageInfo() {
 		Gbd.canvas.writeSprite(228, 55, 14, 3);
-		CCPUB.ShowNum(CCGlobal.stage, 79, 14, 10, 1, 1, CCTBL.fontTable, 3);
+		CCPUB.ShowNum(CCGlobal.currentWorld, 79, 14, 10, 1, 1, CCTBL.fontTable, 3);
 		Gbd.canvas.writeSprite(227, 91, 14, 3);
 		// The level is stored zero-based and shown one-based.
 		CCPUB.ShowNum(CCGlobal.level + 1, 101, 14, 10, 1, 1, CCTBL.fontTable, 3);

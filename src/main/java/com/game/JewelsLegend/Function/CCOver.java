@@ -17,7 +17,7 @@ public class CCOver {
 		slideOffset = -200;
 		buttonsActive = false;
 		adShown = false;
-		hasOpenStages = CCSave.chkStageWillOpen(CCGlobal.stage, CCGlobal.level + 1);
+		hasOpenStages = CCSave.chkStageWillOpen(CCGlobal.currentWorld, CCGlobal.level + 1);
 		// With an interval of 2, the ad alternates. From counter 0 it shows at once and the
 		// counter becomes 1. On the next game over it is deferred to Main, and the counter reaches
 		// 2 and then resets to 0.

@@ -638,7 +638,7 @@ public class CCPUB {
     switch (CCGlobal.gameState)
     {
     case 5: 
-      CCGameRenderer.messageQueue.sendMessage(100, 61, 0);
+      CCGameRenderer.messageQueue.addMessage(100, 61, 0);
     	break;
     case 10:  CCResult.Init();
     	break;

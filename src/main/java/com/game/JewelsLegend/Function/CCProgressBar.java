@@ -116,7 +116,7 @@ public class CCProgressBar
   public static float getBar_Y() {
     int iY = 0;
     if (!CCGlobal.noBottomMargin) {
-      iY = CCGlobal.screenHeight - (int)CCGlobal.bottomMargin;
+      iY = CCGlobal.screenHeight - (int)CCGlobal.bannerHeight;
     } else {
       iY = CCGlobal.screenHeight;
     }
@@ -183,7 +183,7 @@ public class CCProgressBar
     barX = 64.0F;
     barY = getBar_Y();
     isPaused = false;
-    switch (CCGlobal.timeMode)
+    switch (CCGlobal.gameType)
     {
     case 1: 
     	// Level 10 gives 234000 ms. Other modes keep the previous totalTime.

@@ -50,11 +50,11 @@ public class CCResult {
      * only on the turn where Init did not show its ad.
      */
     private static void AdShowCtrl() {
-        if (CCGlobal.A + 1 == CCGlobal.B && menuReady && !adShown) {
+        if (CCGlobal.adCounter + 1 == CCGlobal.adInterval && menuReady && !adShown) {
             adTimer += CCPUB.getDeltaTime_H(1);
             if (adTimer >= 32) {
                 FyAdControler.showInterstitialAd();
-                CCGlobal.A++;
+                CCGlobal.adCounter++;
                 adShown = true;
             }
         }
@@ -122,11 +122,11 @@ public class CCResult {
         menuReady = false;
         adTimer = 0;
         adShown = false;
-        baseScore = CCGlobal.x;
+        baseScore = CCGlobal.bestScore;
 
         // Any other p keeps maxValue and divisor from an earlier call. If p was never 1 or 2,
         // divisor is still 0 and the star division throws.
-        switch (CCGlobal.p) {
+        switch (CCGlobal.gameType) {
             case 1:
                 maxValue = targetModeOne;
                 divisor = divisorModeOne;
@@ -140,11 +140,11 @@ public class CCResult {
         // Example with p 1: a bar at 0.75 gives 120000, and a bonus of 30000 makes 150000, which
         // divided by 50000 gives 3 stars.
         remainingPercentScore = (int) (CCProgressBar.getPercent() * maxValue);
-        remainingBonus = CCGlobal.z;
+        remainingBonus = CCGlobal.score;
         countedScore = 0;
         totalScore = remainingPercentScore + remainingBonus;
 
-        switch (CCGlobal.q) {
+        switch (CCGlobal.gameType) {
             case 2:
                 starCount = (int) (totalScore / divisor);
                 break;
@@ -165,18 +165,18 @@ public class CCResult {
             starCount = 1;
         }
         // Score and stars are saved before any ad is shown.
-        CCSave.UpDataStageInfo(CCGlobal.v, totalScore, starCount);
+        CCSave.UpDataStageInfo(CCGlobal.level, totalScore, starCount);
         CCSave.UpdataData();
 
         // With B at 2, A alternates between 0 and 1. On 0 the ad shows here and A becomes 1. On 1
         // AdShowCtrl shows it from the menu and A becomes 2, which the next Init resets to 0.
-        CCGlobal.B = 2;
-        if (CCGlobal.A >= CCGlobal.B) {
-            CCGlobal.A = 0;
+        CCGlobal.adInterval = 2;
+        if (CCGlobal.adCounter >= CCGlobal.adInterval) {
+            CCGlobal.adCounter = 0;
         }
-        if (CCGlobal.A + 1 != CCGlobal.B) {
+        if (CCGlobal.adCounter + 1 != CCGlobal.adInterval) {
             FyAdControler.showInterstitialAd();
-            CCGlobal.A++;
+            CCGlobal.adCounter++;
             adShown = true;
         }
     }
@@ -230,7 +230,7 @@ public class CCResult {
             stageTimer += CCPUB.getDeltaTime_H(1);
             if (stageTimer > 32) {
                 stageTimer = 0;
-                CCGameRenderer.messageQueue.add(100, 56, 0, 0, starOffsets[starsShown], 310);
+                CCGameRenderer.messageQueue.addMessageWithTime(100, 56, 0, 0, starOffsets[starsShown], 310);
                 starsShown++;
             }
         } else {
@@ -277,7 +277,7 @@ public class CCResult {
 
     private static void ShowTital_Stage() {
         Gbd.canvas.writeSprite(389, 300 - panelX, 50, 4);
-        CCPUB.ShowNum(CCGlobal.v + 1, 360 - panelX, 50, 20, 1, 1, CCTBL.d, 4);
+        CCPUB.ShowNum(CCGlobal.level + 1, 360 - panelX, 50, 20, 1, 1, CCTBL.d, 4);
         Gbd.canvas.writeSprite(390, 320 - panelX, 90, 4);
     }
 

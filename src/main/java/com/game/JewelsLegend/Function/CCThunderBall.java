@@ -51,7 +51,7 @@ public class CCThunderBall {
     }
 
     public static void Main() {
-        switch (CCGlobal.t) {
+        switch (CCGlobal.gameState) {
             case 5:
             case 6:
                 Run();

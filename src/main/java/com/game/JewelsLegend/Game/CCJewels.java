@@ -41,7 +41,7 @@ public class CCJewels {
      * If create returns -1, every field keeps its default, including nodeIndex 0.
      */
     public CCJewels(int x, int y, int kind) {
-        int index = CCNodeObj.jewels[0].create(kind, x, y);
+        int index = CCNodeObj.jewels[0].spawn(kind, x, y);
         if (index != -1) {
             this.kind = kind;
             this.state = 0;
@@ -76,11 +76,11 @@ public class CCJewels {
     }
 
     public boolean checkHit() {
-        return CCNodeObj.jewels[nodeIndex].draw(state, getPosX(), getDrawY(), scale);
+        return CCNodeObj.jewels[nodeIndex].activate(state, getPosX(), getDrawY(), scale);
     }
 
     public void releaseNode() {
-        CCNodeObj.jewels[nodeIndex].remove();
+        CCNodeObj.jewels[nodeIndex].release();
     }
 
     public void drawEffect() {

@@ -299,7 +299,7 @@ public class CCLink {
         // Reached only when no group of three exists anywhere; the message is posted in game state
         // 6 only.
         if (CCGlobal.gameState == 6) {
-            CCGameRenderer.messageQueue.post(100, 54, 0);
+            CCGameRenderer.messageQueue.addMessage(100, 54, 0);
         }
     }
 

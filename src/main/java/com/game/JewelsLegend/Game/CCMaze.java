@@ -141,7 +141,7 @@ public class CCMaze {
                         col = CCPUB.Random(7);
                         row = scrMap.findFirstEmptyRow(col);
                     } while (row == -1);
-                    CCGameRenderer.messageQueue.addMessage(100, 52, 0, 0, col, row);
+                    CCGameRenderer.messageQueue.addMessageWithTime(100, 52, 0, 0, col, row);
                     state = 0;
                 }
                 break;
@@ -153,7 +153,7 @@ public class CCMaze {
                     if (jewels[selRow][selCol].state == 1 && selRow == scrMap.findLastFilledRow(selCol)) {
                         ClrJewels(selRow, selCol);
                         freezeJewels();
-                        CCGameRenderer.messageQueue.addMessage(100, 53, 0, 0, getCell_CX(selCol), getCell_CY(selRow, selCol));
+                        CCGameRenderer.messageQueue.addMessageWithTime(100, 53, 0, 0, getCell_CX(selCol), getCell_CY(selRow, selCol));
                         state = 2;
                         cleared = true;
                     }
@@ -188,8 +188,8 @@ public class CCMaze {
     public static boolean IsTutorialLevel() {
         boolean isTutorial = true;
         // Only mode 1 with tutorialMode 1 and stage 0 to 2 counts.
-        if (CCGlobal.gameType == 1 && CCGlobal.tutorialMode == 1) {
-            switch (CCGlobal.tutorialStage) {
+        if (CCGlobal.gameType == 1 && CCGlobal.currentWorld == 1) {
+            switch (CCGlobal.level) {
                 case 0:
                 case 1:
                 case 2:
@@ -244,12 +244,12 @@ public class CCMaze {
     }
 
     private void showFlash(int row, int col) {
-        CCGameRenderer.messageQueue.addMessage(100, 58, 0, 0, getCell_CX(col), getCell_CY(row, col));
+        CCGameRenderer.messageQueue.addMessageWithTime(100, 58, 0, 0, getCell_CX(col), getCell_CY(row, col));
     }
 
     private void clearNeighbors(int row, int col) {
         this.link.markDirty();
-        CCGameRenderer.messageQueue.addMessage(100, 44, 0, 0, getCell_CX(col), getCell_CY(row, col));
+        CCGameRenderer.messageQueue.addMessageWithTime(100, 44, 0, 0, getCell_CX(col), getCell_CY(row, col));
         jewels[row][col].effect = 0;
         if (CCHexagon.getHexPos(1, row, col) && chkCell_Ctrl(CCHexagon.hexRowIndex, CCHexagon.hexColIndex, 1)) {
             explodeJewel(CCHexagon.hexRowIndex, CCHexagon.hexColIndex);
@@ -273,7 +273,7 @@ public class CCMaze {
 
     private void blastCell(int row, int col) {
         explodeJewel(row, col);
-        CCGameRenderer.messageQueue.addMessage(100, 101, 0, 0, getCell_CX(col), getCell_CY(row, col));
+        CCGameRenderer.messageQueue.addMessageWithTime(100, 101, 0, 0, getCell_CX(col), getCell_CY(row, col));
     }
 
     public static int getCell_CX(int col) {
@@ -321,7 +321,7 @@ public class CCMaze {
         int secondCol = this.neighborCol;
         // Chain endpoints are packed as row | col << 8. Row 3, column 6 gives 3 | 1536 = 1539;
         // rows up to 7 fit in the low byte.
-        CCGameRenderer.messageQueue.addMessage(100, 45, firstRow | (firstCol << 8), secondRow | (secondCol << 8), getCell_CX(col), getCell_CY(0, col));
+        CCGameRenderer.messageQueue.addMessageWithTime(100, 45, firstRow | (firstCol << 8), secondRow | (secondCol << 8), getCell_CX(col), getCell_CY(0, col));
     }
 
     private void resetSettled() {
@@ -351,7 +351,7 @@ public class CCMaze {
         while (CCHexagon.hexColIndex != 6) {
             CCHexagon.getHexPos(5, CCHexagon.hexRowIndex, CCHexagon.hexColIndex);
         }
-        CCGameRenderer.messageQueue.addMessage(100, 46, firstRow | (firstCol << 8), secondRow | (secondCol << 8), getCell_CX(CCHexagon.hexColIndex), getCell_CY(CCHexagon.hexRowIndex, CCHexagon.hexColIndex));
+        CCGameRenderer.messageQueue.addMessageWithTime(100, 46, firstRow | (firstCol << 8), secondRow | (secondCol << 8), getCell_CX(CCHexagon.hexColIndex), getCell_CY(CCHexagon.hexRowIndex, CCHexagon.hexColIndex));
     }
 
     private void pauseGame() {
@@ -386,7 +386,7 @@ public class CCMaze {
         while (CCHexagon.hexColIndex != 0) {
             CCHexagon.getHexPos(2, CCHexagon.hexRowIndex, CCHexagon.hexColIndex);
         }
-        CCGameRenderer.messageQueue.addMessage(100, 47, firstRow | (firstCol << 8), secondRow | (secondCol << 8), getCell_CX(CCHexagon.hexColIndex), getCell_CY(CCHexagon.hexRowIndex, CCHexagon.hexColIndex));
+        CCGameRenderer.messageQueue.addMessageWithTime(100, 47, firstRow | (firstCol << 8), secondRow | (secondCol << 8), getCell_CX(CCHexagon.hexColIndex), getCell_CY(CCHexagon.hexRowIndex, CCHexagon.hexColIndex));
     }
 
     private void idle() {
@@ -579,7 +579,7 @@ public class CCMaze {
                         int checkCol = (col + randCol) % 7;
                         // Skips any cell that shares a row or a column with avoidRow/avoidCol.
                         if (chkCell_Ctrl(checkRow, checkCol, 1) && this.avoidRow != checkRow && this.avoidCol != checkCol) {
-                            CCGameRenderer.messageQueue.addMessage(100, 69, 0, 0, getCell_CX(checkCol), getCell_CY(checkRow, checkCol));
+                            CCGameRenderer.messageQueue.addMessageWithTime(100, 69, 0, 0, getCell_CX(checkCol), getCell_CY(checkRow, checkCol));
                             return;
                         }
                         col++;
@@ -876,9 +876,9 @@ public class CCMaze {
         // Star jewels (kind 9) never explode. The cell must hold a jewel.
         if (jewels[row][col].kind != 9) {
             if (CCGlobal.gameType == 2) {
-                CCGameRenderer.messageQueue.addMessage(100, 51, getComboLevel() * 10, 0, getCell_CX(col), getCell_CY(row, col));
+                CCGameRenderer.messageQueue.addMessageWithTime(100, 51, getComboLevel() * 10, 0, getCell_CX(col), getCell_CY(row, col));
             } else {
-                CCGameRenderer.messageQueue.addMessage(100, 51, this.link.dirtyFlag * 100, 0, getCell_CX(col), getCell_CY(row, col));
+                CCGameRenderer.messageQueue.addMessageWithTime(100, 51, this.link.dirtyFlag * 100, 0, getCell_CX(col), getCell_CY(row, col));
             }
             scrMap.hitCell(row, col);
             scrMap.clearCellEffects(row, col);
@@ -966,7 +966,7 @@ public class CCMaze {
         }
         previousTime = System.currentTimeMillis();
         if (comboCount >= 2) {
-            CCGameRenderer.messageQueue.addMessage(100, 60, comboCount - 1, 0, 160, 240);
+            CCGameRenderer.messageQueue.addMessageWithTime(100, 60, comboCount - 1, 0, 160, 240);
         }
     }
 
@@ -982,8 +982,8 @@ public class CCMaze {
 
     public void drawStar() {
         if (jewels[selRow][selCol].kind == 9) {
-            float x = jewels[selRow][selCol].posX + CCGlobal.offsetX;
-            float y = jewels[selRow][selCol].posY + CCGlobal.offsetY;
+            float x = jewels[selRow][selCol].posX + CCGlobal.sceneDashX;
+            float y = jewels[selRow][selCol].posY + CCGlobal.sceneDashY;
             // Each sprite is shown for two frames, and the 15 frames play in reverse. frameCount 7
             // gives frame 3, which is starSprites[11].
             int frame = (CCGlobal.frameCount / 2) % 15;

@@ -123,7 +123,7 @@ public class CCScrMap
             {
                 // Only the first 8 rows and 7 columns of the layout are copied, so each layout
                 // needs at least that many.
-                board[row][col] = levelData[CCGlobal.currentLevel ]
+                board[row][col] = levelData[CCGlobal.level ]
                                            [row]
                                            [col];
             }
@@ -137,7 +137,7 @@ public class CCScrMap
             {
                 for ( col = 0; col < 7; col++ )
                 {
-                    board[row][col] = CCTutorialData.tutorialLayouts[CCGlobal.currentLevel ]
+                    board[row][col] = CCTutorialData.tutorialLayouts[CCGlobal.level ]
                                            [row]
                                            [col];
                 }
@@ -186,15 +186,15 @@ public class CCScrMap
                     if ( getCellValue( row, col ) >= 1 )
                     {
                         Gbd.canvas.writeSprite( getSpriteIndex( row, col ),
-                                                CCMaze.getCell_CX( col ) + CCGlobal.boardOffsetX + moveTimer,
-                                                CCMaze.getCell_CY( row, col ) + CCGlobal.boardOffsetY,
+                                                CCMaze.getCell_CX( col ) + CCGlobal.sceneDashX + moveTimer,
+                                                CCMaze.getCell_CY( row, col ) + CCGlobal.sceneDashY,
                                                 0 );
                         if ( getCellFlags( row, col ) != 0 )
                         {
                             Gbd.canvas.writeSprite(
                                                     getSpecialSpriteIndex( row, col ),
-                                                    CCMaze.getCell_CX( col ) + CCGlobal.boardOffsetX + moveTimer,
-                                                    CCMaze.getCell_CY( row, col ) + CCGlobal.boardOffsetY,
+                                                    CCMaze.getCell_CX( col ) + CCGlobal.sceneDashX + moveTimer,
+                                                    CCMaze.getCell_CY( row, col ) + CCGlobal.sceneDashY,
                                                     2 );
                         }
                     }
@@ -241,7 +241,7 @@ public class CCScrMap
      */
     public void hitCell(int rowIndex, int colIndex) {
         if (getCellValue(rowIndex, colIndex) > 1) {
-            CCGameRenderer.messageQueue.postMessage(100, 102, getSpriteIndex(rowIndex, colIndex), 0,
+            CCGameRenderer.messageQueue.addMessageWithTime(100, 102, getSpriteIndex(rowIndex, colIndex), 0,
                     CCMaze.getCell_CX(colIndex), CCMaze.getCell_CY(rowIndex, colIndex));
             // The low byte is above 1 here, so subtracting 1 never borrows into the flag bits in
             // the high byte. The message above is posted first, so it carries the sprite of the
@@ -276,7 +276,7 @@ public class CCScrMap
         if ( ( board[rowIndex][colIndex] & 0x100 ) == 256 )
         {
             board[rowIndex][colIndex] &= ~0x100;
-            CCGameRenderer.messageQueue.postMessage( 100,
+            CCGameRenderer.messageQueue.addMessageWithTime( 100,
                                  49,
                                  0,
                                  0,
@@ -286,7 +286,7 @@ public class CCScrMap
         if ( ( board[rowIndex][colIndex] & 0x400 ) == 1024 )
         {
             board[rowIndex][colIndex] &= ~0x400;
-            CCGameRenderer.messageQueue.postMessage( 100,
+            CCGameRenderer.messageQueue.addMessageWithTime( 100,
                                  50,
                                  0,
                                  0,
@@ -341,7 +341,7 @@ public class CCScrMap
         if ( CCMaze.jewels[rowIndex][colIndex] != null ) {
             if ( ( board[rowIndex][colIndex] & 0x400 ) == 1024 ) {
                 board[rowIndex][colIndex] &= ~0x400;
-                CCGameRenderer.messageQueue.postMessage( 100,
+                CCGameRenderer.messageQueue.addMessageWithTime( 100,
                     50,
                     0,
                     0,

@@ -106,7 +106,7 @@ public class CCSwap
       {
          if (jewels[rowIndex][colIndex].state == 1)
          {
-            if ((maze.scrMap.getLockState(rowIndex, colIndex)) == 0)
+            if ((maze.scrMap.getCellFlags(rowIndex, colIndex)) == 0)
             {
                switch (swapPairs[slot][0])
                {
@@ -293,7 +293,7 @@ public class CCSwap
       {
          if (jewels[CCHexagon.hexRowIndex][CCHexagon.hexColIndex] != null)
          {
-            if (maze.scrMap.isMovable(CCHexagon.hexRowIndex, CCHexagon.hexColIndex))
+            if (maze.scrMap.isSelectable(CCHexagon.hexRowIndex, CCHexagon.hexColIndex))
             {
                int sourceRow = CCHexagon.hexRowIndex;
                int sourceCol = CCHexagon.hexColIndex;
@@ -388,7 +388,7 @@ public class CCSwap
             {
                if (jewels[CCHexagon.hexRowIndex][CCHexagon.hexColIndex] != null)
                {
-                  if (maze.scrMap.isMovable(CCHexagon.hexRowIndex,
+                  if (maze.scrMap.isSelectable(CCHexagon.hexRowIndex,
                         CCHexagon.hexColIndex))
                   {
                      int sourceRow = CCHexagon.hexRowIndex;
@@ -757,7 +757,7 @@ public class CCSwap
          row = swapPairs[slot][2];
          col = swapPairs[slot][3];
 
-         int frame = (CCGlobal.w / 6) % 10;
+         int frame = (CCGlobal.frameCount / 6) % 10;
 
          Gbd.canvas.writeSprite(frameIds[frame], jewels[row][col].posX, jewels[row][col].posY, 3);
       }
@@ -946,8 +946,8 @@ public class CCSwap
             }
          }
          // Reached only when no swap was found on the whole board.
-         if (CCGlobal.t == 6)
-            CCGameRenderer.messageQueue.sendMessage(100, 54, 0);
+         if (CCGlobal.gameState == 6)
+            CCGameRenderer.messageQueue.addMessage(100, 54, 0);
       }
    }
 

@@ -51,14 +51,14 @@ public class CCTest
    }
 
    /**
-    * The target depends only on CCGlobal.v. A non-tutorial level, or a v other than 0, 1 or 2,
+    * The target depends only on CCGlobal.level. A non-tutorial level, or a v other than 0, 1 or 2,
     * gives -1.
     */
    public int getTutorialTarget(int rowIndex, int colIndex)
    {
       if (CCMaze.IsTutorialLevel())
       {
-         switch (CCGlobal.v)
+         switch (CCGlobal.level)
          {
          case 0:
             return kindA;

@@ -46,7 +46,7 @@ public class CCHelp implements CCObject {
 			if (CCGlobal.currentWorld != 1) {
 				bln = false;
 			} else {
-				if (CCGlobal.currentLevel != 22) {
+				if (CCGlobal.level != 22) {
 					bln = false;
 				} else {
 					Gbd.canvas.writeSprite(536, 160, 220, 6);
@@ -68,7 +68,7 @@ public class CCHelp implements CCObject {
 			if (CCGlobal.currentWorld != 1) {
 				bln = false;
 			} else {
-				if (CCGlobal.currentLevel != 15) {
+				if (CCGlobal.level != 15) {
 					bln = false;
 				} else {
 					Gbd.canvas.writeSprite(535, 160, 220, 6);
@@ -84,7 +84,7 @@ public class CCHelp implements CCObject {
 			if (CCGlobal.fadeState != 2) {
 				this.fadeOut();
 			}
-			if (CCGlobal.fadeDone) {
+			if (CCGlobal.fadeOutDone) {
 				CCGameRenderer.mainScene.switchScene(CCGlobal.gameMode);
 			}
 		}

@@ -114,7 +114,7 @@ public class CCLevel implements CCObject {
 			if (CCGlobal.fadeState != 2) {
 				this.fadeOut();
 			}
-			if (CCGlobal.fadeDone) {
+			if (CCGlobal.fadeOutDone) {
 				CCGameRenderer.mainScene.switchScene(CCGlobal.gameMode);
 			}
 		}
@@ -234,7 +234,7 @@ public class CCLevel implements CCObject {
 		for (int i = 0; i < this.levelCount; ++i) {
 			if (canAttemptLevel(i)) {
 				if (CCBTN.lastPressedId == i + 300) {
-					CCGlobal.currentLevel = i;
+					CCGlobal.level = i;
 					nextMode = 4;
 					CCPUB.setGameState(34);
 				}

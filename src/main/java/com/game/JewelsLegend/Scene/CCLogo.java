@@ -32,7 +32,7 @@ public class CCLogo implements CCObject {
 				if (CCGlobal.fadeState != 2) {
 					this.fadeOut();
 				}
-				if (CCGlobal.fadeDone) {
+				if (CCGlobal.fadeOutDone) {
 					CCGameRenderer.mainScene.switchScene(3);
 					CCMedia.PlayGameMusic();
 				}
@@ -63,7 +63,7 @@ public class CCLogo implements CCObject {
 	private void runLoadSteps() {
 		// No step runs until the canvas is ready. Save data loads before the media state is set
 		// from it.
-		if (CCGlobal.canvasReady) {
+		if (CCGlobal.resumed) {
 			switch (this.loadStep) {
 			default:
 				break;

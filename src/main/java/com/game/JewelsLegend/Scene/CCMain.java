@@ -87,7 +87,7 @@ public class CCMain implements CCObject {
 			this.setCurrentScene(this.logoScene);
 			break;
 		case 3:
-			this.menuScene.start();
+			this.menuScene.enterMenu();
 			this.setCurrentScene(this.menuScene);
 			break;
 		case 4:
@@ -114,7 +114,7 @@ public class CCMain implements CCObject {
 			Gbd.app.onExit();
 			break;
 		case 9:
-			this.worldScene.start();
+			this.worldScene.initWorld();
 			this.setCurrentScene(this.worldScene);
 			break;
 		}

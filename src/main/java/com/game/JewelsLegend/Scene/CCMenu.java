@@ -55,9 +55,9 @@ public class CCMenu implements CCObject
 		
 		CCGlobal.progress = 0;
 		// Matching curMode to nextMode keeps checkSceneSwitch from starting a fade-out at once.
-		CCGlobal.curMode = CCGlobal.nextMode;
-		CCGlobal.playMode = 2;
-		CCGlobal.chapter = 1;
+		CCGlobal.activeGameMode = CCGlobal.gameMode;
+		CCGlobal.gameType = 2;
+		CCGlobal.currentWorld = 1;
 		CCGlobal.level = 0;
 		
 		CCBTN.InitBTN();
@@ -79,7 +79,7 @@ public class CCMenu implements CCObject
 	
 	private void checkSceneSwitch()
 	{
-		if (CCGlobal.curMode != CCGlobal.nextMode)
+		if (CCGlobal.activeGameMode != CCGlobal.gameMode)
 		{
 			// fadeState 2 means the fade-out has already started, so it is started only once. The
 			// scene changes only after fadeDone.
@@ -88,9 +88,9 @@ public class CCMenu implements CCObject
 				fadeOutScene();
 			}
 			
-			if (CCGlobal.fadeDone)
+			if (CCGlobal.fadeOutDone)
 			{
-				CCGameRenderer.mainScene.changeScene(CCGlobal.nextMode);
+				CCGameRenderer.mainScene.switchScene(CCGlobal.gameMode);
 			}
 		}
 	}
@@ -167,11 +167,11 @@ public class CCMenu implements CCObject
 			switch (pendingChoice)
 			{
 				case 2:
-					CCGlobal.playMode = 2;
+					CCGlobal.gameType = 2;
 					CCPUB.setGameMode(9);
 					break;
 				case 3:
-					CCGlobal.playMode = 1;
+					CCGlobal.gameType = 1;
 					CCPUB.setGameMode(9);
 					break;
 				case 4:

@@ -53,16 +53,16 @@ public class CCRun implements CCObject
 	
 	private void checkSceneSwitch()
 	{
-		if (CCGlobal.curMode != CCGlobal.nextMode)
+		if (CCGlobal.activeGameMode != CCGlobal.gameMode)
 		{
 			if (CCGlobal.fadeState != 2)
 			{
 				fadeOutScene();
 			}
 			
-			if (CCGlobal.fadeDone)
+			if (CCGlobal.fadeOutDone)
 			{
-				CCGameRenderer.mainScene.changeScene(CCGlobal.nextMode);
+				CCGameRenderer.mainScene.switchScene(CCGlobal.gameMode);
 			}
 		}
 	}
@@ -72,7 +72,7 @@ public class CCRun implements CCObject
 		// the background changes every 25 levels, cycling through five pictures
 		int idx = (CCGlobal.level / 25) % 5;
 		// A chapter outside 1 to 3 loads no background but still fades in.
-		switch (CCGlobal.chapter)
+		switch (CCGlobal.currentWorld)
 		{
 			case 1:
 				Gbd.canvas.loadText(sceneTextures[0][idx], 0, 0);
@@ -291,7 +291,7 @@ public class CCRun implements CCObject
 				CCGlobal.level++;
 				// The level is advanced before the check. With a maximum of 100, reaching level 99
 				// switches to mode 6 instead of restarting play.
-				if (CCGlobal.level == CCSave.getMaxLevel(CCGlobal.chapter) - 1)
+				if (CCGlobal.level == CCSave.getMaxLevel(CCGlobal.currentWorld) - 1)
 				{
 					CCPUB.setGameMode(6);
 				}
@@ -338,17 +338,17 @@ public class CCRun implements CCObject
 		// 7.
 		boolean failed = false;
 		
-		CCGlobal.curMode = CCGlobal.nextMode;
+		CCGlobal.activeGameMode = CCGlobal.gameMode;
 		CCGlobal.pauseRequested = false;
 		CCGlobal.resumeRequested = false;
 		
 		CCPUB.setGameState(1);
 		
 		// the very first level opens the help screen first
-		if (CCGlobal.chapter == 1 && CCGlobal.level == 0)
+		if (CCGlobal.currentWorld == 1 && CCGlobal.level == 0)
 		{
 			CCHelp.setEnterMode(4, 1);
-			CCGameRenderer.mainScene.changeScene(7);
+			CCGameRenderer.mainScene.switchScene(7);
 		}
 		else
 		{
@@ -435,7 +435,7 @@ public class CCRun implements CCObject
 	 */
 	public void restartScene()
 	{
-		CCGlobal.curMode = CCGlobal.nextMode;
+		CCGlobal.activeGameMode = CCGlobal.gameMode;
 		CCGlobal.pauseRequested = false;
 		CCGlobal.resumeRequested = false;
 		CCTouch.InitTouch();

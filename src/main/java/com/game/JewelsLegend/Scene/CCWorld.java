@@ -99,7 +99,7 @@ public class CCWorld implements CCObject
 				return;
 		}
 
-		if ( CCGlobal.themeType == 2 )
+		if ( CCGlobal.gameType == 2 )
 		{
 			Gbd.canvas.writeSprite( stageIconsRed[iconIndex], x - 63, y - 10,
 					layer );
@@ -157,7 +157,7 @@ public class CCWorld implements CCObject
 
 	private void handleStateChange()
 	{
-		if ( CCGlobal.currentMode != CCGlobal.gameMode )
+		if ( CCGlobal.activeGameMode != CCGlobal.gameMode )
 		{
 			// The fadeState guard starts the fade once rather than restarting it every frame.
 			if ( CCGlobal.fadeState != 2 )
@@ -355,7 +355,7 @@ public class CCWorld implements CCObject
 				break;
 			case 9:
 				nextMode = 6;
-				CCGlobal.selectedWorld = 1;
+				CCGlobal.currentWorld = 1;
 				CCPUB.setGameState( 34 );
 				break;
 			case 10:
@@ -363,7 +363,7 @@ public class CCWorld implements CCObject
 				if ( !isLocked( 2 ) )
 				{
 					nextMode = 6;
-					CCGlobal.selectedWorld = 2;
+					CCGlobal.currentWorld = 2;
 					CCPUB.setGameState( 34 );
 				}
 				break;
@@ -371,7 +371,7 @@ public class CCWorld implements CCObject
 				if ( !isLocked( 3 ) )
 				{
 					nextMode = 6;
-					CCGlobal.selectedWorld = 3;
+					CCGlobal.currentWorld = 3;
 					CCPUB.setGameState( 34 );
 				}
 				break;
@@ -391,8 +391,8 @@ public class CCWorld implements CCObject
 		slideY = hiddenY;
 		slideX = hiddenX;
 		CCGlobal.sceneCounter = 0;
-		CCGlobal.currentMode = CCGlobal.gameMode;
-		CCGlobal.selectedWorld = 1;
+		CCGlobal.activeGameMode = CCGlobal.gameMode;
+		CCGlobal.currentWorld = 1;
 		// Ratings and open flags must be loaded before the isLocked calls below use them.
 		rating1 = CCSave.getWorldRatingNum( 1 );
 		rating2 = CCSave.getWorldRatingNum( 2 );
