@@ -8,9 +8,16 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.game.JewelsLegend.Data.CCGlobal;
+import com.game.JewelsLegend.Game.CCMaze;
+import com.rabbit.gbd.Gbd;
+import com.rabbit.gbd.graphics.g2d.CCCanvas;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -22,9 +29,78 @@ public class GameDriver {
 	public final main activity;
 
 	public GameDriver() {
+		// Each test starts as a new process does: the game's shared state at its defaults.
+		try {
+			for (Field field : CCGlobal.class.getFields()) {
+				if (field.getType().isPrimitive()) {
+					field.set(null, Array.get(Array.newInstance(field.getType(), 1), 0));
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
 		controller = Robolectric.buildActivity(main.class).create().start().resume().visible();
 		activity = controller.get();
 		waitMs(50);
+	}
+
+	/**
+	 * Starts the program and waits for the main menu.
+	 */
+	public static GameDriver atMenu() {
+		GameDriver game = new GameDriver();
+		game.waitMs(4500);
+		return game;
+	}
+
+	/**
+	 * From the menu: the play type's button (Swap or Link), then the world's card.
+	 */
+	public void openLevelList(boolean link, int world) {
+		tap(160, link ? 380 : 320);
+		waitMs(1500);
+		tap(160, 15 + 150 * world);
+		waitMs(2500);
+	}
+
+	/**
+	 * From the level list: the level's row, as the list shows it from its top; the first level
+	 * passes through its help page. Returns as the level number passes.
+	 */
+	public void playLevel(int row) {
+		tap(150, 90 + 64 * row);
+		waitMs(2500);
+		if (shows(537)) {
+			tap(80, 468);
+			waitMs(1000);
+		}
+	}
+
+	/**
+	 * The sprite drawn on a board cell: 1 for a whole cell, 0 for a worn-out one, -1 for none.
+	 */
+	public int cellSprite(int row, int col) {
+		for (CCCanvas.Drawn sprite : Gbd.canvas.getLastFrame()) {
+			if (sprite.layer == 0 && sprite.x == CCMaze.getCell_CX(col) && sprite.y == CCMaze.getCell_CY(row, col)) {
+				return sprite.id;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Drags through the centres of the given cells (row, column pairs).
+	 */
+	public void dragCells(int... cells) {
+		touch(MotionEvent.ACTION_DOWN, CCMaze.getCell_CX(cells[1]), CCMaze.getCell_CY(cells[0], cells[1]));
+		waitMs(20);
+		for (int i = 2; i < cells.length; i += 2) {
+			touch(MotionEvent.ACTION_MOVE, CCMaze.getCell_CX(cells[i + 1]), CCMaze.getCell_CY(cells[i], cells[i + 1]));
+			waitMs(20);
+		}
+		touch(MotionEvent.ACTION_UP, CCMaze.getCell_CX(cells[cells.length - 1]),
+				CCMaze.getCell_CY(cells[cells.length - 2], cells[cells.length - 1]));
+		waitMs(20);
 	}
 
 	/**
@@ -60,6 +136,18 @@ public class GameDriver {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		waitMs(20);
+	}
+
+	/**
+	 * Whether the last whole frame drew the sprite.
+	 */
+	public boolean shows(int spriteId) {
+		for (CCCanvas.Drawn sprite : Gbd.canvas.getLastFrame()) {
+			if (sprite.id == spriteId) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
