@@ -104,6 +104,13 @@ public class GameDriver {
 	}
 
 	/**
+	 * Ends the activity, as the host does when it is left for good.
+	 */
+	public void close() {
+		controller.pause().stop().destroy();
+	}
+
+	/**
 	 * Runs the frames of the given time.
 	 */
 	public void waitMs(long ms) {
@@ -135,7 +142,7 @@ public class GameDriver {
 	public void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		waitMs(20);
+		waitMs(50);
 	}
 
 	/**

@@ -270,9 +270,6 @@ public class CCHelp implements CCObject {
 				this.pageX = -320;
 			}
 		}
-		// For enterMode 3 the first scrollPages call clamps 160 back to 0. Otherwise the pages
-		// stay at 160 or -160, because scrollPages never moves them.
-		this.pageX += 160;
 		CCGlobal.frameCount = 0;
 		this.slideY = this.shownY;
 		this.state = 32;
