@@ -11,6 +11,7 @@ import android.view.View;
 import com.game.JewelsLegend.Data.CCGlobal;
 import com.game.JewelsLegend.Game.CCMaze;
 import com.rabbit.gbd.Gbd;
+import com.rabbit.gbd.math.MathUtils;
 import com.rabbit.gbd.graphics.g2d.CCCanvas;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ public class GameDriver {
 		}
 		controller = Robolectric.buildActivity(main.class).create().start().resume().visible();
 		activity = controller.get();
+		// the same run every time
+		MathUtils.random.setSeed(1);
 		waitMs(50);
 	}
 
@@ -108,6 +111,18 @@ public class GameDriver {
 	 */
 	public void close() {
 		controller.pause().stop().destroy();
+	}
+
+	/**
+	 * Runs frames until the game is in the state, for at most the given time.
+	 */
+	public void waitForState(int state, long maxMs) {
+		for (long waited = 0; CCGlobal.gameState != state; waited += 50) {
+			if (waited > maxMs) {
+				throw new AssertionError("game state " + CCGlobal.gameState + ", not " + state);
+			}
+			waitMs(50);
+		}
 	}
 
 	/**

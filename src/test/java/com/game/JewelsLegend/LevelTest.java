@@ -48,9 +48,7 @@ public class LevelTest {
 		assertEquals(2, CCGlobal.level);
 
 		game.waitMs(260000);
-		while (CCGlobal.gameState != 11) {
-			game.waitMs(100);
-		}
+		game.waitForState(11, 20000);
 		assertEquals(ads + 1, FyAdControler.interstitialRequests);
 		game.waitMs(2000);
 		assertEquals(ads + 2, FyAdControler.interstitialRequests);

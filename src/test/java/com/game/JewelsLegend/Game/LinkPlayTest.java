@@ -66,9 +66,13 @@ public class LinkPlayTest {
 	 * which wears out the tutorial board. Then chains below the star let it fall to the bottom.
 	 */
 	public static void clearTutorialBoard(GameDriver game) {
-		game.dragCells(0, 0, 1, 0, 2, 0, 3, 0, 4, 0, 5, 0, 6, 0, 7, 0);
-		game.waitMs(1500);
-		int[] special = find(8);
+		int[] special = null;
+		// a thunder may blast the new jewel before it is used: then another column makes one
+		for (int c = 0; c < 7 && special == null; c++) {
+			game.dragCells(0, c, 1, c, 2, c, 3, c, 4, c, 5, c, 6, c, 7, c);
+			game.waitMs(1500);
+			special = find(8);
+		}
 		game.dragCells(special[0], special[1], special[0] - 1, special[1], special[0] - 2, special[1]);
 		game.waitMs(12000);
 		for (int r = 0; r < 8; r++) {
