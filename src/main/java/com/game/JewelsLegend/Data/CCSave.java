@@ -8,7 +8,7 @@ import com.game.JewelsLegend.Function.CCAd;
 import com.rabbit.gbd.Gbd;
 
 /**
- * Persists settings and per-stage progress for two worlds by three modes, 100 stages each, in one
+ * Persists settings and per-stage progress for two play types by three worlds, 100 stages each, in one
  * fixed-layout file.
  */
 public class CCSave {
@@ -316,8 +316,8 @@ public class CCSave {
 	 * rise, and count becomes the highest stage index plus 1.
 	 */
 	public static void UpDataStageInfo(int _stage,int _score,int _rating){
-		// World 2 uses the Primary tables and every other world the Secondary ones; modes other
-		// than 2 and 3 fall to the base table.
+		// Play type 2 uses the Primary tables and every other play type the Secondary ones; worlds
+		// other than 2 and 3 fall to the base table.
 		if(CCGlobal.gameType==2){
 			switch(CCGlobal.currentWorld){
 			case 2:
@@ -413,7 +413,7 @@ public class CCSave {
 	}
 	
 	/**
-	 * _type picks the mode table, but the world comes from CCGlobal. Example: stage 5 with zero
+	 * _type picks the world's table, but the play type comes from CCGlobal. Example: stage 5 with zero
 	 * last scores at stages 2 to 5 counts 4 and returns false; stages above 98 always return
 	 * false.
 	 */
@@ -437,7 +437,7 @@ public class CCSave {
 		return true;		
 	}
 	/**
-	 * Uses the current CCGlobal mode, unlike the overloads that take _type.
+	 * Uses the current CCGlobal world, unlike the overloads that take _type.
 	 */
 	public static int getBestScores(int _stage){
 		if(CCGlobal.gameType==2){

@@ -124,7 +124,7 @@ public class CCResult {
         adShown = false;
         baseScore = CCGlobal.bestScore;
 
-        // Any other p keeps maxValue and divisor from an earlier call. If p was never 1 or 2,
+        // Any other play type keeps maxValue and divisor from an earlier call. If it was never 1 or 2,
         // divisor is still 0 and the star division throws.
         switch (CCGlobal.gameType) {
             case 1:
@@ -168,8 +168,9 @@ public class CCResult {
         CCSave.UpDataStageInfo(CCGlobal.level, totalScore, starCount);
         CCSave.UpdataData();
 
-        // With B at 2, A alternates between 0 and 1. On 0 the ad shows here and A becomes 1. On 1
-        // AdShowCtrl shows it from the menu and A becomes 2, which the next Init resets to 0.
+        // With adInterval at 2, adCounter alternates between 0 and 1, shared with CCOver. On 0 the ad
+        // shows here and the counter becomes 1. On 1 AdShowCtrl shows it from the menu and the
+        // counter becomes 2, which the next Init resets to 0.
         CCGlobal.adInterval = 2;
         if (CCGlobal.adCounter >= CCGlobal.adInterval) {
             CCGlobal.adCounter = 0;

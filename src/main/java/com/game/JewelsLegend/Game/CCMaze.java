@@ -187,7 +187,7 @@ public class CCMaze {
      */
     public static boolean IsTutorialLevel() {
         boolean isTutorial = true;
-        // Only mode 1 with tutorialMode 1 and stage 0 to 2 counts.
+        // Only play type 1 in world 1, levels 0 to 2, counts.
         if (CCGlobal.gameType == 1 && CCGlobal.currentWorld == 1) {
             switch (CCGlobal.level) {
                 case 0:

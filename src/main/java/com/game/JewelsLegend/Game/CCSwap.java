@@ -747,8 +747,8 @@ public class CCSwap
    }
 
    /**
-    * Frame example: w = 40 gives 40 / 6 = 6, so frameIds[6], which is 238. Each sprite lasts 6
-    * steps of w.
+    * Frame example: frameCount 40 gives 40 / 6 = 6, so frameIds[6], which is 238. Each sprite
+    * lasts 6 frames.
     */
    private void drawHint()
    {

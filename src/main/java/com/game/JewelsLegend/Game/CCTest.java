@@ -51,7 +51,7 @@ public class CCTest
    }
 
    /**
-    * The target depends only on CCGlobal.level. A non-tutorial level, or a v other than 0, 1 or 2,
+    * The target depends only on CCGlobal.level. A non-tutorial level, or a level other than 0, 1 or 2,
     * gives -1.
     */
    public int getTutorialTarget(int rowIndex, int colIndex)

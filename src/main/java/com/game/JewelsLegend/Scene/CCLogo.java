@@ -28,7 +28,7 @@ public class CCLogo implements CCObject {
 		if (this.loadStep >= 5) {
 			if (this.hasShownLongEnough()) {
 				// fadeState becomes 2 here, so the fade-out starts only once. The switch waits for
-				// fadeDone.
+				// fadeOutDone.
 				if (CCGlobal.fadeState != 2) {
 					this.fadeOut();
 				}

@@ -54,7 +54,7 @@ public class CCMenu implements CCObject
 		initButtonPositions();
 		
 		CCGlobal.progress = 0;
-		// Matching curMode to nextMode keeps checkSceneSwitch from starting a fade-out at once.
+		// Matching activeGameMode to gameMode keeps checkSceneSwitch from starting a fade-out at once.
 		CCGlobal.activeGameMode = CCGlobal.gameMode;
 		CCGlobal.gameType = 2;
 		CCGlobal.currentWorld = 1;
@@ -82,7 +82,7 @@ public class CCMenu implements CCObject
 		if (CCGlobal.activeGameMode != CCGlobal.gameMode)
 		{
 			// fadeState 2 means the fade-out has already started, so it is started only once. The
-			// scene changes only after fadeDone.
+			// scene changes only after fadeOutDone.
 			if (CCGlobal.fadeState != 2)
 			{
 				fadeOutScene();

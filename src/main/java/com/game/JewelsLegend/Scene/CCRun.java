@@ -35,7 +35,7 @@ public class CCRun implements CCObject
 	private CCProgressBar progressBar;
 	
 	/**
-	 * The row is chapter minus one. The column is chosen per block of 25 levels.
+	 * The row is the world minus one. The column is chosen per block of 25 levels.
 	 */
 	private static final String[][] sceneTextures =
 	{
@@ -71,7 +71,7 @@ public class CCRun implements CCObject
 	{
 		// the background changes every 25 levels, cycling through five pictures
 		int idx = (CCGlobal.level / 25) % 5;
-		// A chapter outside 1 to 3 loads no background but still fades in.
+		// A world outside 1 to 3 loads no background but still fades in.
 		switch (CCGlobal.currentWorld)
 		{
 			case 1:
@@ -426,7 +426,7 @@ public class CCRun implements CCObject
 	{
 		CCGlobal.score = 0;
 		CCGlobal.combo = 0;
-		// The best score is looked up by level alone, not by chapter.
+		// The best score is looked up in the current world's table.
 		CCGlobal.bestScore = CCSave.getBestScores(CCGlobal.level);
 	}
 	

@@ -283,7 +283,7 @@ public class CCWorld implements CCObject
 				CCPUB.getDeltaTime_H( slideSpeedY ) );
 		if ( slideY == hiddenY )
 		{
-			// Once gameMode differs from currentMode, handleStateChange fades out and switches
+			// Once gameMode differs from activeGameMode, handleStateChange fades out and switches
 			// scene.
 			CCPUB.setGameMode( nextMode );
 		}
