@@ -17,6 +17,7 @@ import com.rabbit.gbd.graphics.g2d.CCCanvas;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -170,6 +171,13 @@ public class GameDriver {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The save file: the one file the game keeps in the app's files.
+	 */
+	public File saveFile() {
+		return new File(activity.getFilesDir(), activity.fileList()[0]);
 	}
 
 	/**

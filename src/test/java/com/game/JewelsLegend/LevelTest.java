@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 
 import com.adControler.FyAdControler;
 import com.game.JewelsLegend.Data.CCGlobal;

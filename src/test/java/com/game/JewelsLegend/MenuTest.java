@@ -30,7 +30,7 @@ public class MenuTest {
 	public void startLoadsAndShowsTheMenuWithMusicAfterTheLogo() {
 		GameDriver game = new GameDriver();
 		game.waitMs(2500);
-		File save = game.activity.getFileStreamPath("JewelsStar.ini");
+		File save = game.saveFile();
 		assertEquals(7239, save.length());
 		assertEquals(160, Gbd.canvas.getSprite(243).getWidth());
 		assertFalse(game.shows(243));
@@ -74,7 +74,7 @@ public class MenuTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=" + game.activity.getPackageName(), intent.getDataString());
 		assertEquals(1, CCSave.rateFlag);
-		byte[] saved = Files.readAllBytes(game.activity.getFileStreamPath("JewelsStar.ini").toPath());
+		byte[] saved = Files.readAllBytes(game.saveFile().toPath());
 		assertEquals(1, saved[7]);
 	}
 
@@ -104,7 +104,7 @@ public class MenuTest {
 		game.back();
 		game.waitMs(1000);
 		assertTrue(game.activity.isFinishing());
-		byte[] saved = Files.readAllBytes(game.activity.getFileStreamPath("JewelsStar.ini").toPath());
+		byte[] saved = Files.readAllBytes(game.saveFile().toPath());
 		assertEquals(0, saved[4]);
 		assertEquals(0, saved[5]);
 	}

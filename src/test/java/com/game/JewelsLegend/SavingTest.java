@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -24,17 +23,13 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavingTest {
-	private static File saveFile(GameDriver game) {
-		return game.activity.getFileStreamPath("JewelsStar.ini");
-	}
-
 	/**
 	 * Changes one int of the save file, between two starts.
 	 */
 	private static void patch(GameDriver game, int offset, int value) throws Exception {
-		ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(saveFile(game).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		ByteBuffer data = ByteBuffer.wrap(Files.readAllBytes(game.saveFile().toPath())).order(ByteOrder.LITTLE_ENDIAN);
 		data.putInt(offset, value);
-		Files.write(saveFile(game).toPath(), data.array());
+		Files.write(game.saveFile().toPath(), data.array());
 	}
 
 	@Test
@@ -60,7 +55,7 @@ public class SavingTest {
 		game.close();
 		patch(game, 0, 1002);
 		patch(game, 15 + 3 * 1204, 777);
-		byte[] before = Files.readAllBytes(saveFile(game).toPath());
+		byte[] before = Files.readAllBytes(game.saveFile().toPath());
 
 		game = GameDriver.atMenu();
 		assertEquals(777, CCSave.lastScoresSecondary[0]);
@@ -69,7 +64,7 @@ public class SavingTest {
 		game.back();
 		game.waitMs(1000);
 		assertTrue(game.activity.isFinishing());
-		assertArrayEquals(before, Files.readAllBytes(saveFile(game).toPath()));
+		assertArrayEquals(before, Files.readAllBytes(game.saveFile().toPath()));
 	}
 
 	@Test

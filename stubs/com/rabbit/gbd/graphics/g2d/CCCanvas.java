@@ -38,7 +38,7 @@ public class CCCanvas {
 	private CCSprite defaultSprite = new CCSprite(24, 24, 12, 12, Color.GRAY, null);
 	private String actText;
 	private List<Drawn> building = new ArrayList<>();
-	private volatile List<Drawn> lastFrame = new ArrayList<>();
+	private List<Drawn> lastFrame = new ArrayList<>();
 	private OnActionCompleted listener;
 	private CCActionType fade;
 	private float fadeSeconds;

@@ -40,7 +40,7 @@ public class CCSaveTest {
 		CCSave.bestScoresMode2[7] = 123456789;
 		CCSave.countSecondaryMode2 = 42;
 		CCSave.UpdataData();
-		assertEquals(7239, game.activity.getFileStreamPath("JewelsStar.ini").length());
+		assertEquals(7239, game.saveFile().length());
 
 		CCSave.soundEnabled = true;
 		CCSave.rateFlag = 0;

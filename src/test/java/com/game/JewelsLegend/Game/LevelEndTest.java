@@ -61,7 +61,7 @@ public class LevelEndTest {
 		assertEquals(total, CCSave.bestScoresSecondary[0]);
 		int stars = CCSave.ratingsSecondary[0];
 		assertTrue(stars >= 1 && stars <= 3);
-		ByteBuffer saved = ByteBuffer.wrap(Files.readAllBytes(game.activity.getFileStreamPath("JewelsStar.ini").toPath()))
+		ByteBuffer saved = ByteBuffer.wrap(Files.readAllBytes(game.saveFile().toPath()))
 				.order(ByteOrder.LITTLE_ENDIAN);
 		// world 1 of link play: the fourth table, after the 15-byte header and three tables
 		assertEquals(total, saved.getInt(15 + 3 * 1204));
