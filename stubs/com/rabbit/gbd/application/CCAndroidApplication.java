@@ -74,7 +74,6 @@ public class CCAndroidApplication extends Activity {
 	protected void onResume() {
 		super.onResume();
 		renderer.onResume();
-		CCTimer.onResume();
 		running = true;
 		handler.removeCallbacks(frame);
 		handler.post(frame);
@@ -84,7 +83,6 @@ public class CCAndroidApplication extends Activity {
 	protected void onPause() {
 		super.onPause();
 		renderer.onPause();
-		CCTimer.onPause();
 		running = false;
 		handler.removeCallbacks(frame);
 	}
