@@ -10,8 +10,10 @@ import android.view.View;
 
 import com.game.JewelsLegend.Data.CCGlobal;
 import com.game.JewelsLegend.Game.CCMaze;
+import com.game.JewelsLegend.Function.CCPUB;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.math.MathUtils;
+import com.rabbit.gbd.utils.CCTimer;
 import com.rabbit.gbd.graphics.g2d.CCCanvas;
 
 import org.robolectric.Robolectric;
@@ -124,6 +126,14 @@ public class GameDriver {
 			}
 			waitMs(50);
 		}
+	}
+
+	/**
+	 * One frame's time for the game's per-frame counters, for tests that call the game directly.
+	 */
+	public static void frame() {
+		CCTimer.setDeltaTime(0.0167f);
+		CCPUB.RunTime();
 	}
 
 	/**

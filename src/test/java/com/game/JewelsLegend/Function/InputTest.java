@@ -21,11 +21,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputTest {
-	private static void frame() {
-		CCTimer.setDeltaTime(0.0167f);
-		CCPUB.RunTime();
-	}
-
 	@Test
 	public void getOffsetStepsTowardTheTargetWithoutOvershooting() {
 		assertEquals(-1.0, CCPUB.getOffset(5, 0, 1), 0);
@@ -64,7 +59,7 @@ public class InputTest {
 	@Test
 	public void runTimeCountsWholeFramesAndCarriesTheRest() {
 		CCGlobal.frameCount = 0;
-		frame();
+		GameDriver.frame();
 		assertEquals(1, CCGlobal.frameCount);
 		CCTimer.setDeltaTime(0.05f);
 		CCPUB.RunTime();
@@ -99,7 +94,7 @@ public class InputTest {
 
 	@Test
 	public void aFlingKeepsTheDragsAverageSpeedAndSlowsDown() {
-		frame();
+		GameDriver.frame();
 		CCPUB.InitTouchMove();
 		CCTouch.TouchDown_W(10, 300);
 		CCTouch.ReadTouch();
@@ -122,7 +117,7 @@ public class InputTest {
 		assertEquals(12, CCPUB.moveIncrement);
 		int speed = CCPUB.getMoveArea();
 		for (int i = 0; i < 16; i++) {
-			frame();
+			GameDriver.frame();
 			CCTouch.ReadTouch();
 			CCPUB.CHKTouchMove_Y();
 			speed = CCPUB.getMoveArea();
@@ -132,21 +127,21 @@ public class InputTest {
 
 	@Test
 	public void aButtonPressActsOnceAfterSixteenTicks() {
-		frame();
+		GameDriver.frame();
 		CCBTN.InitBTN();
 		CCBTN.ExecBTN(5);
 		CCBTN.ExecBTN(6);
 		assertEquals(5, CCBTN.pressedId);
 		for (int i = 0; i < 15; i++) {
-			frame();
+			GameDriver.frame();
 			CCBTN.BTNRun();
 		}
 		assertEquals(-1, CCBTN.lastPressedId);
-		frame();
+		GameDriver.frame();
 		CCBTN.BTNRun();
 		assertEquals(5, CCBTN.lastPressedId);
 		assertEquals(-1, CCBTN.pressedId);
-		frame();
+		GameDriver.frame();
 		CCBTN.BTNRun();
 		assertEquals(5, CCBTN.lastPressedId);
 	}

@@ -8,7 +8,6 @@ import com.game.JewelsLegend.GameDriver;
 import com.game.JewelsLegend.Data.CCGlobal;
 import com.game.JewelsLegend.Data.CCSave;
 import com.game.JewelsLegend.Game.CCMaze;
-import com.rabbit.gbd.utils.CCTimer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +37,7 @@ public class ResultAndTimeTest {
 
 	private void frames(int count) {
 		for (int i = 0; i < count; i++) {
-			CCTimer.setDeltaTime(0.0167f);
-			CCPUB.RunTime();
+			GameDriver.frame();
 			bar.update();
 		}
 	}

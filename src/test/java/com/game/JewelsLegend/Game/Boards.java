@@ -2,9 +2,7 @@ package com.game.JewelsLegend.Game;
 
 import com.game.JewelsLegend.GameDriver;
 import com.game.JewelsLegend.Data.CCGlobal;
-import com.game.JewelsLegend.Function.CCPUB;
 import com.game.JewelsLegend.Function.CCTouch;
-import com.rabbit.gbd.utils.CCTimer;
 
 /**
  * A maze of the game's own classes on a board of 56 whole cells, beside a started program that
@@ -41,14 +39,6 @@ class Boards {
 		CCMaze.ClrJewels(row, col);
 		CCMaze.CreatJewels(row, col, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row, col), kind);
 		CCMaze.jewels[row][col].setState(1);
-	}
-
-	/**
-	 * One frame's time for the game's per-frame counters.
-	 */
-	static void frame() {
-		CCTimer.setDeltaTime(0.0167f);
-		CCPUB.RunTime();
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.game.JewelsLegend.Game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.game.JewelsLegend.GameDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +18,7 @@ public class CCSwapTest {
 		maze.swap.selectCell(4, r1, c1);
 		maze.swap.selectCell(4, r2, c2);
 		for (int i = 0; i < 40; i++) {
-			Boards.frame();
+			GameDriver.frame();
 			maze.swap.update();
 		}
 	}
@@ -93,7 +95,7 @@ public class CCSwapTest {
 		swap(maze, 5, 3, 4, 3);
 		assertEquals(3, Boards.state(5, 3));
 		for (int i = 0; i < 60; i++) {
-			Boards.frame();
+			GameDriver.frame();
 			maze.update();
 		}
 		assertEquals(3, Boards.state(0, 0));
