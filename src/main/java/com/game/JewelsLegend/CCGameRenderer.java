@@ -68,7 +68,7 @@ public class CCGameRenderer implements CCUserRenderer{
 	public void onPause() {
 		// Pause and resume only set CCGlobal flags and the timer state; they do not touch the
 		// scene directly.
-		CCGlobal.paused = true;
+		CCGlobal.pauseRequested = true;
 		CCTimer.onPause();
 	}
 

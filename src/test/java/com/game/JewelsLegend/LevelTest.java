@@ -109,11 +109,15 @@ public class LevelTest {
 	public void timeAwayFromTheAppDoesNotRunTheLevelTimer() {
 		GameDriver game = playSwapLevelTwo();
 		float percent = CCProgressBar.getPercent();
-		game.controller.pause();
+		game.controller.pause().stop();
 		game.waitMs(60000);
-		game.controller.resume();
+		game.controller.restart().resume();
 		game.waitMs(100);
+		assertEquals(9, CCGlobal.gameState);
 		assertEquals(percent, CCProgressBar.getPercent(), 0.01f);
+		game.waitMs(60000);
+		assertEquals(percent, CCProgressBar.getPercent(), 0.01f);
+		game.tap(160, 190);
 		game.waitMs(60000);
 		assertTrue(CCProgressBar.getPercent() < percent - 0.15f);
 	}

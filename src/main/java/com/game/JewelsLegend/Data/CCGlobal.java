@@ -30,7 +30,6 @@ public class CCGlobal {
 	public static boolean fadeInDone;
 	public static boolean fadeOutDone;
 	public static boolean resumed;
-	public static boolean paused;
 
 	/**
 	 * World 1 to 3, 0-based level, and play type: 1 link, 2 swap.
