@@ -86,7 +86,7 @@ public class DataAccess {
               // Replaces any existing file; bytes reach it only when closeOutput flushes the
               // buffer.
               FileOutputStream fos = arg.openFileOutput(path,
-                      Context.MODE_WORLD_READABLE);
+                      Context.MODE_PRIVATE);
               BufferedOutputStream bos = new BufferedOutputStream(fos);
               outputStream = new DataOutputStream(bos);
         } catch (FileNotFoundException e) {

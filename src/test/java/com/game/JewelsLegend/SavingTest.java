@@ -35,6 +35,8 @@ public class SavingTest {
 	@Test
 	public void progressAndSwitchesSurviveARestart() {
 		GameDriver game = GameDriver.atMenu();
+		// a target where a file that other apps may read is refused
+		game.activity.getApplicationInfo().targetSdkVersion = 24;
 		CCSave.lastScoresSecondary[5] = 1234;
 		game.tap(290, 450);
 		game.waitMs(400);
