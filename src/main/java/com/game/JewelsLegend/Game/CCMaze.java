@@ -225,16 +225,19 @@ public class CCMaze {
         CCHexagon.hexRowIndex = row;
         CCHexagon.hexColIndex = col;
         // Relies on getHexPos moving hexRowIndex/hexColIndex. neighborRow/neighborCol end on the
-        // last non-empty cell reached, which is the end of the beam.
+        // last non-empty cell reached, which is the end of the beam. The cell is kept in locals,
+        // as a jewel with its own beam walks the same fields.
         while (CCHexagon.getHexPos(direction, CCHexagon.hexRowIndex, CCHexagon.hexColIndex)) {
             if (!scrMap.isEmpty(CCHexagon.hexRowIndex, CCHexagon.hexColIndex)) {
-                this.neighborRow = CCHexagon.hexRowIndex;
-                this.neighborCol = CCHexagon.hexColIndex;
-                if (jewels[this.neighborRow][this.neighborCol] != null && jewels[this.neighborRow][this.neighborCol].state == 1) {
-                    explodeJewel(this.neighborRow, this.neighborCol);
+                int cellRow = CCHexagon.hexRowIndex;
+                int cellCol = CCHexagon.hexColIndex;
+                if (jewels[cellRow][cellCol] != null && jewels[cellRow][cellCol].state == 1) {
+                    explodeJewel(cellRow, cellCol);
                 }
-                CCHexagon.hexRowIndex = this.neighborRow;
-                CCHexagon.hexColIndex = this.neighborCol;
+                this.neighborRow = cellRow;
+                this.neighborCol = cellCol;
+                CCHexagon.hexRowIndex = cellRow;
+                CCHexagon.hexColIndex = cellCol;
             }
         }
     }

@@ -79,4 +79,18 @@ public class CCLinkTest {
 			assertEquals(3, Boards.state(4, 3));
 		}
 	}
+
+	@Test
+	public void aBeamGoesOnAlongItsLineAfterSettingOffAnotherBeam() {
+		CCMaze maze = Boards.maze(1);
+		// a column beam at the bottom of column 3, and a diagonal beam in its way
+		CCMaze.jewels[7][3].effect = 3;
+		CCMaze.jewels[4][3].effect = 4;
+		maze.explodeJewel(7, 3);
+		for (int r = 7; r >= 0; r--) {
+			assertEquals(3, Boards.state(r, 3));
+		}
+		assertEquals(3, Boards.state(6, 0));
+		assertEquals(1, Boards.state(0, 0));
+	}
 }
