@@ -3,6 +3,7 @@ package com.game.JewelsLegend;
 import static org.junit.Assert.assertEquals;
 
 import com.game.JewelsLegend.Data.CCGlobal;
+import com.game.JewelsLegend.Event.CCNodeObj;
 import com.game.JewelsLegend.Function.CCMSG;
 
 import org.junit.Test;
@@ -37,5 +38,16 @@ public class MessageTest {
 		CCMSG.MsgLoop();
 		assertEquals(160, CCGlobal.pendingScore);
 		assertEquals(0, queue.getCount());
+	}
+
+	@Test
+	public void aSparkleOnAJewelStartsFullyShown() {
+		new GameDriver();
+		CCNodeObj.InitNode();
+		CCGameRenderer.messageQueue.addMessageWithTime(100, 69, 0, 0, 160, 240);
+		CCMSG.MsgLoop();
+		GameDriver.frame();
+		CCNodeObj.ExecNode();
+		assertEquals(1, CCNodeObj.nodes[70].colorA, 0.05f);
 	}
 }

@@ -840,7 +840,7 @@ public class CCNodeEff implements CCNodeFun{
 		value += CCPUB.getDeltaTime_H( 0.01f );
 		// This gives a triangle wave: value 1 gives alpha 1, 1.5 gives 0.5, 2 gives 0 and 3 gives
 		// 1 again. Finishing at 3 gives one fade out and back in.
-		node.colorA = Math.abs((value % 2) - 1);
+		node.colorA = 1 - Math.abs((value % 2) - 1);
 		node.scaleX = node.colorA;
 		node.scaleY = node.colorA;
 		if (value >= 3) finish();
