@@ -289,9 +289,9 @@ public class CCRun implements CCObject
 			case 106:
 				CCNodeObj.InitNode();
 				CCGlobal.level++;
-				// The level is advanced before the check. With a maximum of 100, reaching level 99
+				// The level is advanced before the check. With a maximum of 100, next after level 99
 				// switches to mode 6 instead of restarting play.
-				if (CCGlobal.level == CCSave.getMaxLevel(CCGlobal.currentWorld) - 1)
+				if (CCGlobal.level == CCSave.getMaxLevel(CCGlobal.currentWorld))
 				{
 					CCPUB.setGameMode(6);
 				}

@@ -88,6 +88,20 @@ public class LevelEndTest {
 		assertTrue(game.shows(295));
 	}
 
+	@Test
+	public void nextFromTheLastButOneLevelPlaysTheLast() {
+		GameDriver game = GameDriver.atMenu();
+		game.openLevelList(true, 1);
+		game.playLevel(0);
+		clearLevel(game);
+		waitForButtons(game);
+		// as if the level cleared were the 99th of the world's 100
+		CCGlobal.level = 98;
+		game.tap(160, 385);
+		game.waitForState(6, 10000);
+		assertEquals(99, CCGlobal.level);
+	}
+
 	private static GameDriver playAfterHalfAnHour() {
 		GameDriver game = GameDriver.atMenu();
 		game.waitMs(31 * 60000);
