@@ -312,6 +312,11 @@ public class CCLink {
     public void addToChain(int r, int c) {
         int t = maze.getJewelType(r, c);
         if (t != -1) {
+            // After a lone kind 8 the next jewel sets the chain's type anew.
+            if (chainLength == 1 && maze.getJewelType(chainRows[0], chainCols[0]) == 8) {
+                chainType = -1;
+            }
+
             // Kind 8 joins a chain of any type and never sets chainType itself.
             if (t != 8) {
                 if (chainType == -1) {
@@ -325,10 +330,6 @@ public class CCLink {
 
             // Only jewels in state 1 can be added.
             if (jewels[r][c].state == 1) {
-                if (chainLength == 1 && maze.getJewelType(chainRows[0], chainCols[0]) == 8) {
-                    chainType = -1;
-                }
-
                 if (canExtendChain(t, r, c)) {
                     CCMedia.PlaySound(0);
                     chainCols[chainLength] = c;

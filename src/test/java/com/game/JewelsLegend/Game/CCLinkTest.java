@@ -35,6 +35,18 @@ public class CCLinkTest {
 		for (int r = 7; r >= 4; r--) {
 			assertEquals(3, Boards.state(r, 0));
 		}
+
+		// from kind 8, the first jewel sets the chain's kind
+		Boards.put(7, 1, 8);
+		Boards.put(6, 1, 1);
+		Boards.put(5, 1, 2);
+		for (int r = 7; r >= 5; r--) {
+			maze.link.addToChain(r, 1);
+		}
+		Boards.release(maze);
+		for (int r = 7; r >= 5; r--) {
+			assertEquals(1, Boards.state(r, 1));
+		}
 	}
 
 	@Test
