@@ -471,7 +471,7 @@ public class CCPUB {
     }
     // Sprite 16 is drawn as the sign.
     if (num < 0L) {
-      Gbd.canvas.writeSprite(CCTBL.digitSprites[16], x - (i + 1) * 12, y, 7);
+      Gbd.canvas.writeSprite(CCTBL.digitSprites[16], x - i * 12, y, 7);
     }
   }
   

@@ -40,15 +40,16 @@ public class CCProgressBar
   }
 
   /**
-   * In state 6, bonus time drains 500 ms per frame into usedTime, adding that much remaining time.
-   * Example: totalTime 240000 gives a 24000 ms bonus, spread over 48 frames at frameScale 1.
+   * In state 6, bonus time drains 500 ms per frame into usedTime, adding that much remaining time;
+   * the last frame adds only what is left. Example: totalTime 240000 gives a 24000 ms bonus, spread
+   * over 48 frames at frameScale 1.
    */
   private static void TimePrice() {
     if ((CCGlobal.gameState != 6) || (priceTime == 0L)) {
       return;
     }
     priceTime -= CCPUB.getDeltaTime_H(500);
-    usedTime += CCPUB.getDeltaTime_H(500);
+    usedTime += CCPUB.getDeltaTime_H(500) + Math.min(priceTime, 0L);
     if (priceTime < 0L) {
       priceTime = 0L;
     }

@@ -104,8 +104,9 @@ public class CCResult {
                 remainingPercentScore = 0;
                 remainingBonus = 0;
             }
+            // stageTimer is past the first wait's 64 here, so counting ends with a 48-tick pause.
             if (remainingPercentScore == 0 && remainingBonus == 0) {
-                if (stageTimer < 48) {
+                if (stageTimer < 64 + 48) {
                     stageTimer += CCPUB.getDeltaTime_H(1);
                 } else {
                     SetState(STATE_STAR);

@@ -20,7 +20,7 @@ public class CCTest
    public final int kindH = 8;
    public final int kindI = 9;
 
-   public final int altKindA = 4;
+   public final int altKindA = 1;
    public final int altKindB = 2;
    public final int altKindC = 3;
    public final int altKindD = 4;
