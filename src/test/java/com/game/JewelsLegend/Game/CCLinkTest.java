@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The link game's chains.
+ * The link game's chains, and the beams of jewels with a line effect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CCLinkTest {
