@@ -31,7 +31,7 @@ public class CCPUB {
   
   public static double AngleToRadian(double angle)
   {
-    return 3.141592653589793D * angle / 180.0D;
+    return Math.PI * angle / 180.0D;
   }
   
   public static boolean CHKTouchDown(int spriteId, int spriteX, int spriteY)
@@ -210,7 +210,7 @@ public class CCPUB {
   
   public static double RadianToAngle(double radian)
   {
-    return 180.0D * radian / 3.141592653589793D;
+    return 180.0D * radian / Math.PI;
   }
   
   public static int Random(int range)
@@ -225,25 +225,25 @@ public class CCPUB {
   
   public static void Rate()
   {
-    // The flag is saved before leaving for the store. 268435456 is FLAG_ACTIVITY_NEW_TASK.
+    // The flag is saved before leaving for the store.
     CCSave.UpDataRateFlag(1);
     CCSave.UpdataData();
-    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.game.JewelsLegend"));
-    intent.addFlags(268435456);
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.game.JewelsLegend"));
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     ((Activity)Gbd.app).startActivity(intent);
   }
 
     public static void Rate_DragonGem()
     {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.game.DragonGem"));
-        intent.addFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.game.DragonGem"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ((Activity)Gbd.app).startActivity(intent);
     }
 
     public static void Rate_JewelsStar()
     {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.game.JewelsStar"));
-        intent.addFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.game.JewelsStar"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ((Activity)Gbd.app).startActivity(intent);
     }
   

@@ -291,9 +291,8 @@ public class CCHelp implements CCObject {
 		default:
 			bln2 = false;
 			break;
-		// Key code 4 is the Android back key. It is always consumed, but only acts like button 13
-		// when back is enabled.
-		case 4:
+		// The back key is always consumed, but only acts like button 13 when back is enabled.
+		case KeyEvent.KEYCODE_BACK:
 			if (this.backEnabled) {
 				CCBTN.ExecBTN(13);
 			}
@@ -312,21 +311,20 @@ public class CCHelp implements CCObject {
 	public boolean onTouchEvent(MotionEvent event) {
 		int x,
 		y;
-		// Actions 0, 2 and 1 are down, move and up. Each is locked against ReadTouch in runFrame;
-		// other actions are ignored.
-		if (event.getAction() == 0) {
+		// Each action is locked against ReadTouch in runFrame; other actions are ignored.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			x = (int) event.getX();
 			y = (int) event.getY();
 			synchronized (this) {
 				CCTouch.TouchDown_W(x, y);
 			}
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			x = (int) event.getX();
 			y = (int) event.getY();
 			synchronized (this) {
 				CCTouch.TouchMove_W(x, y);
 			}
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			x = (int) event.getX();
 			y = (int) event.getY();
 			synchronized (this) {

@@ -125,19 +125,19 @@ public class CCLogo implements CCObject {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int x, y;
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			x = (int) event.getX();
 			y = (int) event.getY();
 			synchronized (this) {
 				CCTouch.TouchDown_W(x, y);
 			}
-		} else if (event.getAction() == 2) {
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			x = (int) event.getX();
 			y = (int) event.getY();
 			synchronized (this) {
 				CCTouch.TouchMove_W(x, y);
 			}
-		} else if (event.getAction() == 1) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			x = (int) event.getX();
 			y = (int) event.getY();
 			synchronized (this) {
