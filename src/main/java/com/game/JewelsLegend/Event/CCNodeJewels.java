@@ -107,7 +107,7 @@ public class CCNodeJewels implements CCNodeFun {
 	}
 
 	public CCNode getNode(int index) {
-		return nodes[index + 0];
+		return nodes[index];
 	}
 
 	public void release() {

@@ -46,7 +46,7 @@ public class CCNodeObj {
 			nodes[i] = new CCNode();
 		}
 		for (int i = 0; i < 70; i++) {
-			jewels[i] = new CCNodeJewels(nodes, jewels, nodes[i + 0]);
+			jewels[i] = new CCNodeJewels(nodes, jewels, nodes[i]);
 		}
 		for (int i = 0; i < 50; i++) {
 			effects[i] = new CCNodeEff(nodes, effects, nodes[i + 70]);

@@ -35,11 +35,9 @@ public class CCOver {
 	
 	public static void Main() {
 		Gbd.canvas.writeSprite(440, 160, 146, 4);
-		double currentOffset = slideOffset;
-		double targetOffset = 0.0;
 		// The offset eases from -200 toward 0. Buttons accept touches only once it lands exactly
 		// on 0.
-		slideOffset = (int) (currentOffset + CCPUB.getOffset(slideOffset, targetOffset, CCPUB.getDeltaTime_H(16)));
+		slideOffset = (int) (slideOffset + CCPUB.getOffset(slideOffset, 0.0, CCPUB.getDeltaTime_H(16)));
 		if (slideOffset == 0) {
 			buttonsActive = true;
 		}
@@ -57,7 +55,7 @@ public class CCOver {
 		if (CCGlobal.adCounter + 1 == CCGlobal.adInterval && buttonsActive && !adShown) {
 			// The deferred ad waits 60 units of getDeltaTime_H(1), counted only after the buttons
 			// are active.
-			elapsed += (float) CCPUB.getDeltaTime_H(1);
+			elapsed += CCPUB.getDeltaTime_H(1);
 			if (elapsed >= 60.0F) {
 				FyAdControler.showInterstitialAd();
 				CCGlobal.adCounter++;

@@ -170,8 +170,7 @@ public class CCPUB {
     else
     {
       // Integer division: samples 3 and 4 give 7 / 2 = 3.
-      double average = ix / moveSampleCount;
-      moveIncrement = ((int)(average * 1.0D));
+      moveIncrement = ix / moveSampleCount;
     }
   }
   
@@ -285,7 +284,7 @@ public class CCPUB {
       CCTimer.setDeltaTime(0.0167F);
     }
     // whole 60 fps frames elapsed; the fraction carries over to the next call
-    frameRemainder += 1.0F * CCTimer.getDeltaTime() / 0.0167F;
+    frameRemainder += CCTimer.getDeltaTime() / 0.0167F;
     frameScale = ((int)frameRemainder);
     frameRemainder -= frameScale;
     CCGlobal.frameCount = ((int)(CCGlobal.frameCount + frameScale));
@@ -299,12 +298,12 @@ public class CCPUB {
     if (CCGlobal.sceneDashCount <= 0) {
       return;
     }
-    CCGlobal.sceneDashTimer = ((int)(CCGlobal.sceneDashTimer + getDeltaTime_H(1)));
+    CCGlobal.sceneDashTimer += getDeltaTime_H(1);
     if (CCGlobal.sceneDashTimer <= 3) {
       return;
     }
     CCGlobal.sceneDashTimer = 0;
-    CCGlobal.sceneDashCount = ((int)(CCGlobal.sceneDashCount - getDeltaTime_H(1)));
+    CCGlobal.sceneDashCount -= getDeltaTime_H(1);
     if (CCGlobal.sceneDashCount < 0) {
       CCGlobal.sceneDashCount = 0;
     }

@@ -212,9 +212,8 @@ public class CCProgressBar
   }
 
   public void draw() {
-    float target = targetPercent;
     // The shown percent eases toward the target by 0.02 per frame.
-    percent += CCPUB.getOffset(percent, target, CCPUB.getDeltaTime_H(0.02F));
+    percent += CCPUB.getOffset(percent, targetPercent, CCPUB.getDeltaTime_H(0.02F));
 
     Gbd.canvas.writeSprite(213, barX, barY, 2);
     if (isWarning)

@@ -119,7 +119,7 @@ public class CCResult {
         starsShown = 0;
         SetState(STATE_MOVE);
         panelX = -80;
-        menuY = (int) 100;
+        menuY = 100;
         menuReady = false;
         adTimer = 0;
         adShown = false;
@@ -147,13 +147,13 @@ public class CCResult {
 
         switch (CCGlobal.gameType) {
             case 2:
-                starCount = (int) (totalScore / divisor);
+                starCount = totalScore / divisor;
                 break;
             case 3:
-                starCount = (int) (totalScore / divisor);
+                starCount = totalScore / divisor;
                 break;
             default:
-                starCount = (int) (totalScore / divisor);
+                starCount = totalScore / divisor;
                 break;
         }
 

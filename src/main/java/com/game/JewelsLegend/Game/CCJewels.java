@@ -91,7 +91,7 @@ public class CCJewels {
                 // Steps a frame every 4 ticks, and the +1 skips the count entry. Example: count 11
                 // and frameCount 50 give 12 % 11 = 1, the sprite at index 2.
                 frame = CCGlobal.frameCount / 4 % frameSprites[kind - 1][0];
-                Gbd.canvas.writeSprite(frameSprites[kind - 1][frame + 1], getPosX(), (float) getDrawY(), 2, 1, 1, 1, 1, scale, scale, 1, false, false);
+                Gbd.canvas.writeSprite(frameSprites[kind - 1][frame + 1], getPosX(), getDrawY(), 2, 1, 1, 1, 1, scale, scale, 1, false, false);
             }
 
             if (effect == 2) {
@@ -107,17 +107,17 @@ public class CCJewels {
             if (effect == 3) {
                 // Alternates between the two sprites every 8 ticks.
                 frame = CCGlobal.frameCount / 8 % 2;
-                Gbd.canvas.writeSprite(thunderSprites[frame], getPosX(), (float) getDrawY(), 2, 1, 1, 1, 1, 1, 1, 1, false, false);
+                Gbd.canvas.writeSprite(thunderSprites[frame], getPosX(), getDrawY(), 2, 1, 1, 1, 1, 1, 1, 1, false, false);
             }
 
             if (effect == 4) {
                 frame = CCGlobal.frameCount / 8 % 2;
-                Gbd.canvas.writeSprite(fireSprites[frame], getPosX(), (float) getDrawY(), 2, 1, 1, 1, 1, 1, 1, 1, false, false);
+                Gbd.canvas.writeSprite(fireSprites[frame], getPosX(), getDrawY(), 2, 1, 1, 1, 1, 1, 1, 1, false, false);
             }
 
             if (effect == 5) {
                 frame = CCGlobal.frameCount / 8 % 2;
-                Gbd.canvas.writeSprite(lightSprites[frame], getPosX(), (float) getDrawY(), 2, 1, 1, 1, 1, 1, 1, 1, false, false);
+                Gbd.canvas.writeSprite(lightSprites[frame], getPosX(), getDrawY(), 2, 1, 1, 1, 1, 1, 1, 1, false, false);
             }
 
         }

@@ -65,7 +65,7 @@ public class CCScrMap
         // board offset.
         if ( moveTimer < 0 )
         {
-            moveTimer = (int)0;
+            moveTimer = 0;
         }
     }
 
@@ -280,8 +280,8 @@ public class CCScrMap
                                  49,
                                  0,
                                  0,
-                                 (int)CCMaze.getCell_CX( colIndex ),
-                                 (int)CCMaze.getCell_CY( rowIndex, colIndex ) );
+                                 CCMaze.getCell_CX( colIndex ),
+                                 CCMaze.getCell_CY( rowIndex, colIndex ) );
         }
         if ( ( board[rowIndex][colIndex] & 0x400 ) == 1024 )
         {
@@ -290,8 +290,8 @@ public class CCScrMap
                                  50,
                                  0,
                                  0,
-                                 (int)CCMaze.getCell_CX( colIndex ),
-                                 (int)CCMaze.getCell_CY( rowIndex, colIndex ) );
+                                 CCMaze.getCell_CX( colIndex ),
+                                 CCMaze.getCell_CY( rowIndex, colIndex ) );
         }
 
         // The six directions are checked one by one. Only the 0x400 flag is removed from a
@@ -345,8 +345,8 @@ public class CCScrMap
                     50,
                     0,
                     0,
-                    (int)CCMaze.getCell_CX( colIndex ),
-                    (int)CCMaze.getCell_CY( rowIndex, colIndex ) );
+                    CCMaze.getCell_CX( colIndex ),
+                    CCMaze.getCell_CY( rowIndex, colIndex ) );
             }
         }
     }

@@ -581,18 +581,17 @@ public class CCSwap
                   // 5 units per tick, scaled by delta time. The first jewel moves along the
                   // direction and the second moves opposite.
                   float distance = 5;
-                  // hexSin holds the cosine and drives X. hexCos holds the sine and drives Y.
-                  float hexSin = (float) (Math.cos(CCHexagon.getHexRadian(direction)) * distance);
-                  float hexCos = (float) (Math.sin(CCHexagon.getHexRadian(direction)) * distance);
+                  float stepX = (float) (Math.cos(CCHexagon.getHexRadian(direction)) * distance);
+                  float stepY = (float) (Math.sin(CCHexagon.getHexRadian(direction)) * distance);
 
                   jewels[firstRow][firstCol].posY += CCPUB
-                        .getDeltaTime_H(hexCos);
+                        .getDeltaTime_H(stepY);
                   jewels[firstRow][firstCol].posX += CCPUB
-                        .getDeltaTime_H(hexSin);
+                        .getDeltaTime_H(stepX);
                   jewels[secondRow][secondCol].posY -= CCPUB
-                        .getDeltaTime_H(hexCos);
+                        .getDeltaTime_H(stepY);
                   jewels[secondRow][secondCol].posX -= CCPUB
-                        .getDeltaTime_H(hexSin);
+                        .getDeltaTime_H(stepX);
 
                   boolean stop = false;
                   // Stop once the first jewel passes the other cell's centre on the axis it moves
