@@ -134,7 +134,7 @@ public class CCJewels {
     }
 
     public void resetFade() {
-        fadeTimer = 26;
+        fadeTimer = fadeStart;
     }
 
     /**

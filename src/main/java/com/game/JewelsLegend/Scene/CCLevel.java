@@ -106,7 +106,7 @@ public class CCLevel implements CCObject {
 
 	private boolean isRowVisible(int row) {
 		// Both bounds are exclusive, so a row at exactly -4 or 429 is neither drawn nor clickable.
-		return row > -4 && row < 429;
+		return row > minRowY && row < maxRowY;
 	}
 
 	private void changeSceneIfNeeded() {
@@ -186,10 +186,10 @@ public class CCLevel implements CCObject {
 	private void slideInPanels() {
 		this.slideY += CCPUB.getOffset(this.slideY, this.hiddenY,
 				CCPUB.getDeltaTime_H(this.pageSpeedY));
-		this.pageX += CCPUB.getOffset(this.pageX, 0,
+		this.pageX += CCPUB.getOffset(this.pageX, this.shownX,
 				CCPUB.getDeltaTime_H(this.pageSpeedX));
-		// The state changes only when pageX reaches exactly 0.
-		if (this.pageX == 0) {
+		// The state changes only when pageX reaches exactly shownX.
+		if (this.pageX == this.shownX) {
 			CCPUB.setGameState(33);
 		}
 	}

@@ -73,8 +73,8 @@ public class CCMenu implements CCObject
 	
 	private void initButtonPositions()
 	{
-		buttonX = -80;
-		panelX = 400;
+		buttonX = hiddenButtonX;
+		panelX = hiddenPanelX;
 	}
 	
 	private void checkSceneSwitch()
@@ -143,10 +143,10 @@ public class CCMenu implements CCObject
 	{
 		// The panel moves at half the button speed. Only the buttons reaching 160 ends the
 		// slide-in, so the panel may still be moving.
-		panelX += CCPUB.getOffset(panelX, 290, CCPUB.getDeltaTime_H(slowSpeed));
-		buttonX += CCPUB.getOffset(buttonX, 160, CCPUB.getDeltaTime_H(fastSpeed));
+		panelX += CCPUB.getOffset(panelX, shownPanelX, CCPUB.getDeltaTime_H(slowSpeed));
+		buttonX += CCPUB.getOffset(buttonX, shownButtonX, CCPUB.getDeltaTime_H(fastSpeed));
 		
-		if (buttonX == 160)
+		if (buttonX == shownButtonX)
 		{
 			CCPUB.setGameState(33);
 		}
@@ -158,11 +158,11 @@ public class CCMenu implements CCObject
 	
 	private void slideMenuOut()
 	{
-		panelX += CCPUB.getOffset(panelX, 400, CCPUB.getDeltaTime_H(slowSpeed));
-		buttonX += CCPUB.getOffset(buttonX, -80, CCPUB.getDeltaTime_H(fastSpeed));
+		panelX += CCPUB.getOffset(panelX, hiddenPanelX, CCPUB.getDeltaTime_H(slowSpeed));
+		buttonX += CCPUB.getOffset(buttonX, hiddenButtonX, CCPUB.getDeltaTime_H(fastSpeed));
 		
 		// the chosen action runs once the buttons have left the screen
-		if (buttonX == -80)
+		if (buttonX == hiddenButtonX)
 		{
 			switch (pendingChoice)
 			{
@@ -196,7 +196,7 @@ public class CCMenu implements CCObject
 		// Buttons respond only when fully slid in, so taps during a slide are ignored.
 		buttonsActive = false;
 		
-		if (buttonX == 160)
+		if (buttonX == shownButtonX)
 		{
 			buttonsActive = true;
 		}

@@ -236,7 +236,7 @@ public class CCWorld implements CCObject
 			Gbd.canvas.writeSprite( 255, 305, 100, backLayer );
 			// range is 400. For example, scrollY = -200 gives offset 200 / 400 * 261 = 130.
 			int range = Math.abs( scrollMin );
-			int offset = (int)( (float)Math.abs( scrollY ) / (float)range * 261.0f );
+			int offset = (int)( (float)Math.abs( scrollY ) / (float)range * scrollBarLength );
 			Gbd.canvas.writeSprite( 256, 305, 100 + offset,
 					topLayer, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f, 2.0f, 0.0f, false,
 					false );
