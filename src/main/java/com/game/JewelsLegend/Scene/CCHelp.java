@@ -15,7 +15,7 @@ import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.action.CCActionType;
 
 /**
- * Help scene. The back button rises from shownY to hiddenY (state 32), waits there (33), then
+ * Help scene. The back button rises from loweredY to raisedY (state 32), waits there (33), then
  * slides back down (34) and leaves for the mode the scene was entered from.
  */
 public class CCHelp implements CCObject {
@@ -26,8 +26,8 @@ public class CCHelp implements CCObject {
 	private int pageX;
 	private int state;
 
-	private final int shownY = 540;
-	private final int hiddenY = 468;
+	private final int loweredY = 540;
+	private final int raisedY = 468;
 
 	private final int slideSpeed = 8;
 	private final int pageStep = 16;
@@ -133,10 +133,10 @@ public class CCHelp implements CCObject {
 	}
 
 	private void slideUp() {
-		// The state changes only when slideY lands exactly on hiddenY.
-		this.slideY += CCPUB.getOffset(this.slideY, this.hiddenY,
+		// The state changes only when slideY lands exactly on raisedY.
+		this.slideY += CCPUB.getOffset(this.slideY, this.raisedY,
 				CCPUB.getDeltaTime_H(this.slideSpeed));
-		if (this.slideY == this.hiddenY) {
+		if (this.slideY == this.raisedY) {
 			this.state = 33;
 		}
 	}
@@ -146,9 +146,9 @@ public class CCHelp implements CCObject {
 	}
 
 	private void slideDown() {
-		this.slideY += CCPUB.getOffset(this.slideY, this.shownY,
+		this.slideY += CCPUB.getOffset(this.slideY, this.loweredY,
 				CCPUB.getDeltaTime_H(this.slideSpeed));
-		if (this.slideY == this.shownY) {
+		if (this.slideY == this.loweredY) {
 			this.exitHelp();
 		}
 	}
@@ -156,7 +156,7 @@ public class CCHelp implements CCObject {
 	private void updateBackButton() {
 		// The back button works only once fully raised, and it is drawn at slideY.
 		this.backEnabled = false;
-		if (this.slideY == this.hiddenY) {
+		if (this.slideY == this.raisedY) {
 			this.backEnabled = true;
 		}
 		// enterSide only picks button 13 or 14; both are handled the same way.
@@ -271,7 +271,7 @@ public class CCHelp implements CCObject {
 			}
 		}
 		CCGlobal.frameCount = 0;
-		this.slideY = this.shownY;
+		this.slideY = this.loweredY;
 		this.state = 32;
 		CCGlobal.activeGameMode = CCGlobal.gameMode;
 		CCTouch.InitTouch();
@@ -286,20 +286,20 @@ public class CCHelp implements CCObject {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bln2;
+		boolean handled;
 		switch (keyCode) {
 		default:
-			bln2 = false;
+			handled = false;
 			break;
 		// The back key is always consumed, but only acts like button 13 when back is enabled.
 		case KeyEvent.KEYCODE_BACK:
 			if (this.backEnabled) {
 				CCBTN.ExecBTN(13);
 			}
-			bln2 = true;
+			handled = true;
 			break;
 		}
-		return bln2;
+		return handled;
 	}
 
 	@Override

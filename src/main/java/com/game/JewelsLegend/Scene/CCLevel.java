@@ -21,7 +21,7 @@ import com.rabbit.gbd.graphics.action.CCActionType;
  * from 520 to 465.
  */
 public class CCLevel implements CCObject {
-	private static final int mode = 3;
+	private static final int panelX = 3;
 
 	private static final int[] panelSprites = new int[] { 295, 295 };
 	private static final int firstRowY = 60;
@@ -48,8 +48,8 @@ public class CCLevel implements CCObject {
 	private final int hiddenX = -350;
 	private final int shownX = 0;
 	private final int pageSpeedX = 12;
-	private final int shownY = 520;
-	private final int hiddenY = 465;
+	private final int loweredY = 520;
+	private final int raisedY = 465;
 	private final int pageSpeedY = 8;
 
 	private final float barScale = 1.165f;
@@ -184,7 +184,7 @@ public class CCLevel implements CCObject {
 	}
 
 	private void slideInPanels() {
-		this.slideY += CCPUB.getOffset(this.slideY, this.hiddenY,
+		this.slideY += CCPUB.getOffset(this.slideY, this.raisedY,
 				CCPUB.getDeltaTime_H(this.pageSpeedY));
 		this.pageX += CCPUB.getOffset(this.pageX, this.shownX,
 				CCPUB.getDeltaTime_H(this.pageSpeedX));
@@ -199,7 +199,7 @@ public class CCLevel implements CCObject {
 	}
 
 	private void slideOutPanels() {
-		this.slideY += CCPUB.getOffset(this.slideY, this.shownY,
+		this.slideY += CCPUB.getOffset(this.slideY, this.loweredY,
 				CCPUB.getDeltaTime_H(this.pageSpeedY));
 		this.pageX += CCPUB.getOffset(this.pageX, this.hiddenX,
 				CCPUB.getDeltaTime_H(this.pageSpeedX));
@@ -210,7 +210,7 @@ public class CCLevel implements CCObject {
 
 	private void updateBackButton() {
 		this.backEnabled = false;
-		if (this.slideY == this.hiddenY) {
+		if (this.slideY == this.raisedY) {
 			this.backEnabled = true;
 		}
 		CCBTN.BTNFun(13, 299, 300, 256, this.slideY, 6,
@@ -251,9 +251,9 @@ public class CCLevel implements CCObject {
 			// For example, scrollY 0 and i 2 give 0 + 60 + 128 = 188.
 			int pointY = this.scrollY + this.firstRowY + i * this.rowHeight;
 			if (this.isRowVisible(pointY)) {
-				CCBTN.BTNFun_Lite(i + 300, -1, 294, 3, pointY, 2);
+				CCBTN.BTNFun_Lite(i + 300, -1, 294, panelX, pointY, 2);
 				if (CCPUB.IsClick()) {
-					if (CCPUB.CHKTouchUp(294, 3, pointY)) {
+					if (CCPUB.CHKTouchUp(294, panelX, pointY)) {
 						CCBTN.ExecBTN(i + 300);
 					}
 				}
@@ -279,8 +279,8 @@ public class CCLevel implements CCObject {
 			int rowY = scrollY + pointY;
 			boolean newLevelAllowed = this.canAttemptLevel(levelIndex);
 			if (this.isRowVisible(rowY)) {
-				// The constant 3 is used as baseX, the same x as the hit area in scrollLevelList.
-				this.drawLevelPanel(newLevelAllowed, levelIndex, mode, rowY);
+				// panelX is the baseX, the same x as the hit area in scrollLevelList.
+				this.drawLevelPanel(newLevelAllowed, levelIndex, panelX, rowY);
 			}
 			pointY += this.rowHeight;
 		}
@@ -290,11 +290,11 @@ public class CCLevel implements CCObject {
 		if (CCGlobal.gameState == 33) {
 			// The thumb offset is |scrollY| / |minScroll| * 337.315. For example, -500 / 1000
 			// gives 168.
-			int i1 = (int) (Math.abs(this.scrollY) / (float) Math
+			int thumbOffset = (int) (Math.abs(this.scrollY) / (float) Math
 					.abs(this.minScroll) * this.barHeight);
 			Gbd.canvas.writeSprite(255, this.barX, this.barY, 5, 1, 1, 1, 1, 1,
 					this.barScale, 0, false, false);
-			Gbd.canvas.writeSprite(256, this.barX, i1 + this.barY, 5);
+			Gbd.canvas.writeSprite(256, this.barX, thumbOffset + this.barY, 5);
 		}
 	}
 
@@ -304,7 +304,7 @@ public class CCLevel implements CCObject {
 
 	public void start() {
 		this.backEnabled = false;
-		this.slideY = this.shownY;
+		this.slideY = this.loweredY;
 		this.pageX = this.hiddenX;
 		this.levelCount = CCSave.getMaxLevel(CCGlobal.currentWorld);
 		this.maxScroll = 0;
@@ -332,19 +332,19 @@ public class CCLevel implements CCObject {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bln2;
+		boolean handled;
 		switch (keyCode) {
 		default:
-			bln2 = false;
+			handled = false;
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			if (this.backEnabled) {
 				CCBTN.ExecBTN(13);
 			}
-			bln2 = true;
+			handled = true;
 			break;
 		}
-		return bln2;
+		return handled;
 	}
 
 	@Override

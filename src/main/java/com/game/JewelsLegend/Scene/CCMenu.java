@@ -310,30 +310,30 @@ public class CCMenu implements CCObject
 	{
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			int W = (int) event.getX();
-			int H = (int) event.getY();
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 			
 			synchronized (this)
 			{
-				CCTouch.TouchDown_W(W, H);
+				CCTouch.TouchDown_W(x, y);
 			}
 		}
 		else if (event.getAction() == MotionEvent.ACTION_MOVE)
 		{
-			int W = (int) event.getX();
-			int H = (int) event.getY();
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 			synchronized (this)
 			{
-				CCTouch.TouchMove_W(W, H);
+				CCTouch.TouchMove_W(x, y);
 			}
 		}
 		else if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			int W = (int) event.getX();
-			int H = (int) event.getY();
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 			synchronized (this)
 			{
-				CCTouch.TouchUp_W(W, H);
+				CCTouch.TouchUp_W(x, y);
 			}
 		}
 		return false;

@@ -336,7 +336,7 @@ public class CCRun implements CCObject
 	{
 		// Returns true when this scene faded in itself. Returns false when it handed over to scene
 		// 7.
-		boolean failed = false;
+		boolean fadedIn = false;
 		
 		CCGlobal.activeGameMode = CCGlobal.gameMode;
 		CCGlobal.pauseRequested = false;
@@ -353,10 +353,10 @@ public class CCRun implements CCObject
 		else
 		{
 			fadeInScene();
-			failed = true;
+			fadedIn = true;
 		}
 		
-		return failed;
+		return fadedIn;
 	}
 	
 	@Override
@@ -390,31 +390,31 @@ public class CCRun implements CCObject
 	{
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			int W = (int) event.getX();
-			int H = (int) event.getY();
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 			
 			// Same lock as the per-frame ReadTouch, so writes and reads do not interleave.
 			synchronized (this)
 			{
-				CCTouch.TouchDown_W(W, H);
+				CCTouch.TouchDown_W(x, y);
 			}
 		}
 		else if (event.getAction() == MotionEvent.ACTION_MOVE)
 		{
-			int W = (int) event.getX();
-			int H = (int) event.getY();
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 			synchronized (this)
 			{
-				CCTouch.TouchMove_W(W, H);
+				CCTouch.TouchMove_W(x, y);
 			}
 		}
 		else if (event.getAction() == MotionEvent.ACTION_UP)
 		{
-			int W = (int) event.getX();
-			int H = (int) event.getY();
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 			synchronized (this)
 			{
-				CCTouch.TouchUp_W(W, H);
+				CCTouch.TouchUp_W(x, y);
 			}
 			
 		}

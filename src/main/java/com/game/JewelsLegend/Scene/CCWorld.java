@@ -19,15 +19,15 @@ import com.rabbit.gbd.graphics.action.CCActionType;
 public class CCWorld implements CCObject
 {
 
-	private final int hiddenY = -350;
-	private final int shownY = 160;
-	private final int slideSpeedY = 16;
-	private int slideY;
+	private final int hiddenCardX = -350;
+	private final int shownCardX = 160;
+	private final int cardSpeed = 16;
+	private int cardX;
 
-	private final int hiddenX = 520;
-	private final int shownX = 465;
-	private final int slideSpeedX = 8;
-	private int slideX;
+	private final int hiddenBackButtonY = 520;
+	private final int shownBackButtonY = 465;
+	private final int backButtonSpeed = 8;
+	private int backButtonY;
 
 	private final int levelGap = 150;
 	private final int originY = 0;
@@ -257,13 +257,13 @@ public class CCWorld implements CCObject
 
 	private void animateEnter()
 	{
-		slideX += CCPUB.getOffset( slideX, shownX,
-				CCPUB.getDeltaTime_H( slideSpeedX ) );
-		slideY += CCPUB.getOffset( slideY, shownY,
-				CCPUB.getDeltaTime_H( slideSpeedY ) );
-		// The state moves to 33 only when slideY lands exactly on shownY. The X slide is not
+		backButtonY += CCPUB.getOffset( backButtonY, shownBackButtonY,
+				CCPUB.getDeltaTime_H( backButtonSpeed ) );
+		cardX += CCPUB.getOffset( cardX, shownCardX,
+				CCPUB.getDeltaTime_H( cardSpeed ) );
+		// The state moves to 33 only when cardX lands exactly on shownCardX. The back button is not
 		// checked.
-		if ( slideY == shownY )
+		if ( cardX == shownCardX )
 		{
 			CCPUB.setGameState( 33 );
 		}
@@ -277,11 +277,11 @@ public class CCWorld implements CCObject
 
 	private void animateExit()
 	{
-		slideX += CCPUB.getOffset( slideX, hiddenX,
-				CCPUB.getDeltaTime_H( slideSpeedX ) );
-		slideY += CCPUB.getOffset( slideY, hiddenY,
-				CCPUB.getDeltaTime_H( slideSpeedY ) );
-		if ( slideY == hiddenY )
+		backButtonY += CCPUB.getOffset( backButtonY, hiddenBackButtonY,
+				CCPUB.getDeltaTime_H( backButtonSpeed ) );
+		cardX += CCPUB.getOffset( cardX, hiddenCardX,
+				CCPUB.getDeltaTime_H( cardSpeed ) );
+		if ( cardX == hiddenCardX )
 		{
 			// Once gameMode differs from activeGameMode, handleStateChange fades out and switches
 			// scene.
@@ -291,43 +291,43 @@ public class CCWorld implements CCObject
 
 	private void drawButtons()
 	{
-		int btnStartX = 9;
+		int firstWorldButton = 9;
 
 		// Stage buttons respond only when fully slid in and a click is registered.
 		buttonsActive = false;
-		if ( slideY == shownY && CCPUB.IsClick() )
+		if ( cardX == shownCardX && CCPUB.IsClick() )
 		{
 			buttonsActive = true;
 		}
 
-		// Cards alternate between slideY and its mirror 320 - slideY. They are 150 apart, from y =
+		// Cards alternate between cardX and its mirror 320 - cardX. They are 150 apart, from y =
 		// 165 at scrollY 0.
-		int drawX = slideY;
+		int drawX = cardX;
 		int drawY = originY + scrollY + levelGap * 1 + 15;
 		int drawLayer = frontLayer;
-		CCBTN.WorldBTN( btnStartX, 274, 275, drawX, drawY, drawLayer,
+		CCBTN.WorldBTN( firstWorldButton, 274, 275, drawX, drawY, drawLayer,
 				buttonsActive );
 		drawStageCard( 1, drawX, drawY, drawLayer );
 
-		drawX = 320 - slideY;
+		drawX = 320 - cardX;
 		drawY = originY + scrollY + levelGap * 2 + 15;
-		CCBTN.WorldBTN( btnStartX + 1, 274, 275, drawX, drawY,
+		CCBTN.WorldBTN( firstWorldButton + 1, 274, 275, drawX, drawY,
 				drawLayer, buttonsActive );
 		drawStageCard( 2, drawX, drawY, drawLayer );
 
-		drawX = slideY;
+		drawX = cardX;
 		drawY = originY + scrollY + levelGap * 3 + 15;
-		CCBTN.WorldBTN( btnStartX + 2, 274, 275, drawX, drawY,
+		CCBTN.WorldBTN( firstWorldButton + 2, 274, 275, drawX, drawY,
 				drawLayer, buttonsActive );
 		drawStageCard( 3, drawX, drawY, drawLayer );
 
-		drawX = 320 - slideY;
+		drawX = 320 - cardX;
 		drawY = originY + scrollY + levelGap * 4 + 15;
 		CCBTN.WorldBTN( 401, 274, 275, drawX, drawY,
 				drawLayer, buttonsActive );
 		drawStageCard( 401, drawX, drawY, drawLayer );
 
-		drawX = slideY;
+		drawX = cardX;
 		drawY = originY + scrollY + levelGap * 5 + 15;
 		CCBTN.WorldBTN( 403, 274, 275, drawX, drawY,
 				drawLayer, buttonsActive );
@@ -335,11 +335,11 @@ public class CCWorld implements CCObject
 
 		// buttonsActive is left holding the back button's state, which onKeyDown reads.
 		buttonsActive = false;
-		if ( slideX == shownX )
+		if ( backButtonY == shownBackButtonY )
 		{
 			buttonsActive = true;
 		}
-		CCBTN.BTNFun( 13, 257, 258, 256, slideX, 5, buttonsActive );
+		CCBTN.BTNFun( 13, 257, 258, 256, backButtonY, 5, buttonsActive );
 	}
 
 	private void handleButtons()
@@ -388,8 +388,8 @@ public class CCWorld implements CCObject
 	{
 		buttonsActive = false;
 		scrollY = originY;
-		slideY = hiddenY;
-		slideX = hiddenX;
+		cardX = hiddenCardX;
+		backButtonY = hiddenBackButtonY;
 		CCGlobal.sceneCounter = 0;
 		CCGlobal.activeGameMode = CCGlobal.gameMode;
 		CCGlobal.currentWorld = 1;
