@@ -264,11 +264,11 @@ public class CCResult {
         Gbd.canvas.writeSprite(392, panelX - 60, 185, 4);
         Gbd.canvas.writeSprite(393, panelX - 60, 220, 4);
         Gbd.canvas.writeSprite(394, panelX - 60, 255, 4);
-        CCPUB.ShowNum(baseScore, panelX + 30, 150, 12, 1, 1, CCTBL.e, 4);
+        CCPUB.ShowNum(baseScore, panelX + 30, 150, 12, 1, 1, CCTBL.resultBestDigits, 4);
         // These rows shrink as countedScore grows, so the figures visibly move into the total.
-        CCPUB.ShowNum(remainingPercentScore, panelX + 30, 185, 14, 1, 1, CCTBL.f, 4);
-        CCPUB.ShowNum(remainingBonus, panelX + 30, 220, 14, 1, 1, CCTBL.f, 4);
-        CCPUB.ShowNum(countedScore, panelX + 30, 255, 18, 1, 1, CCTBL.g, 4);
+        CCPUB.ShowNum(remainingPercentScore, panelX + 30, 185, 14, 1, 1, CCTBL.resultBonusDigits, 4);
+        CCPUB.ShowNum(remainingBonus, panelX + 30, 220, 14, 1, 1, CCTBL.resultBonusDigits, 4);
+        CCPUB.ShowNum(countedScore, panelX + 30, 255, 18, 1, 1, CCTBL.resultTotalDigits, 4);
     }
 
     private static void ShowStar_Stage() {
@@ -279,7 +279,7 @@ public class CCResult {
 
     private static void ShowTital_Stage() {
         Gbd.canvas.writeSprite(389, 300 - panelX, 50, 4);
-        CCPUB.ShowNum(CCGlobal.level + 1, 360 - panelX, 50, 20, 1, 1, CCTBL.d, 4);
+        CCPUB.ShowNum(CCGlobal.level + 1, 360 - panelX, 50, 20, 1, 1, CCTBL.resultLevelDigits, 4);
         Gbd.canvas.writeSprite(390, 320 - panelX, 90, 4);
     }
 

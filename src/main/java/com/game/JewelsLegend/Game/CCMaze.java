@@ -205,12 +205,12 @@ public class CCMaze {
         for (int row = 0; row < 8; row++) {
             if (!scrMap.isEmpty(row, col)) {
                 // Stops at the first slot claimed by fallJewels this frame and returns the
-                // non-empty row just above it. A flagA cell returns its own row. The result is -1
+                // non-empty row just above it. A chained cell returns its own row. The result is -1
                 // when no non-empty cell was found before either.
                 if (this.settledCells[row][col]) {
                     return dropRow;
                 }
-                if (scrMap.hasFlagA(row, col)) {
+                if (scrMap.isChained(row, col)) {
                     return row;
                 }
                 dropRow = row;
@@ -479,9 +479,9 @@ public class CCMaze {
                             jewels[row][col].posY += CCPUB.getDeltaTime_H(6);
                             if (jewels[row][col].posY >= getCell_CY(row, col)) {
                                 // Lands on the bottom row, on an occupied cell, at its claimed
-                                // target, or on a flagA cell. Otherwise it is moved one array row
+                                // target, or on a chained cell. Otherwise it is moved one array row
                                 // down and keeps falling from there.
-                                if (row == 7 || jewels[row + 1][col] != null || jewels[row][col].posY >= getCell_CY(dropRow, col) || this.scrMap.hasFlagA(row, col)) {
+                                if (row == 7 || jewels[row + 1][col] != null || jewels[row][col].posY >= getCell_CY(dropRow, col) || this.scrMap.isChained(row, col)) {
                                     jewels[row][col].posY = getCell_CY(row, col);
                                     jewels[row][col].setState(1);
                                     // Only a jewel that was already falling gets the landing sound
@@ -632,7 +632,7 @@ public class CCMaze {
         // of the thunderTimer > 0 test.
         if (thunderTimer > 0 && thunderTimer-- % 32 == 0) {
             if (!this.boardFull) {
-                // First choice is a stable jewel on a cell that is neither blank nor flagB. This
+                // First choice is a stable jewel on a cell that is neither blank nor frozen. This
                 // is only tried when boardFull is false.
                 int randRow = CCPUB.Random(8);
                 int randCol = CCPUB.Random(7);
@@ -642,7 +642,7 @@ public class CCMaze {
                     while (col < 7) {
                         int checkRow = (row + randRow) % 8;
                         int checkCol = (col + randCol) % 7;
-                        if (!scrMap.isBlank(checkRow, checkCol) && !scrMap.hasFlagB(checkRow, checkCol) && chkCell_Ctrl(checkRow, checkCol, 1)) {
+                        if (!scrMap.isBlank(checkRow, checkCol) && !scrMap.isFrozen(checkRow, checkCol) && chkCell_Ctrl(checkRow, checkCol, 1)) {
                             blastCell(checkRow, checkCol);
                             return;
                         }
@@ -920,7 +920,7 @@ public class CCMaze {
     }
 
     public int getJewelType(int row, int col) {
-        return (jewels[row][col] == null || scrMap.isEmpty(row, col) || scrMap.hasFlagB(row, col))
+        return (jewels[row][col] == null || scrMap.isEmpty(row, col) || scrMap.isFrozen(row, col))
                 ? -1 : jewels[row][col].kind;
     }
 
@@ -952,8 +952,8 @@ public class CCMaze {
     }
 
     public int getFreeType(int row, int col) {
-        // Like getJewelType, but flagA cells also count as -1.
-        return (jewels[row][col] == null || scrMap.isEmpty(row, col) || scrMap.hasFlagB(row, col) || scrMap.hasFlagA(row, col))
+        // Like getJewelType, but chained cells also count as -1.
+        return (jewels[row][col] == null || scrMap.isEmpty(row, col) || scrMap.isFrozen(row, col) || scrMap.isChained(row, col))
                 ? -1 : jewels[row][col].kind;
     }
 

@@ -107,10 +107,10 @@ public class CCScrMap
     public void loadLevel() {
         switch(CCGlobal.currentWorld) {
             case 2:
-                levelData = CCWorldBData.levelGrids;
+                levelData = CCWorldBData.worldLayouts;
                 break;
             case 3:
-                levelData = CCWorldCData.tileMaps;
+                levelData = CCWorldCData.worldLayouts;
                 break;
             default:
                 levelData = CCWorldAData.worldLayouts;
@@ -260,11 +260,11 @@ public class CCScrMap
         return  board[rowIndex][colIndex] & 0xff00;
     }
 
-    public boolean hasFlagA(int rowIndex, int colIndex) {
+    public boolean isChained(int rowIndex, int colIndex) {
         return getCellFlags(rowIndex, colIndex) == 256;
     }
 
-    public boolean hasFlagB(int rowIndex, int colIndex) {
+    public boolean isFrozen(int rowIndex, int colIndex) {
         return getCellFlags(rowIndex, colIndex) == 1024;
     }
 

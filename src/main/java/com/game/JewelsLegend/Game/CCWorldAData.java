@@ -1,7 +1,7 @@
 package com.game.JewelsLegend.Game;
 
 //
-// Vorlagen der Welt A, jeweils eine 8x7 Matrix (8 Zeilen mit je 7 Feldern).
+// Layouts of world A, each an 8x7 matrix (8 rows of 7 cells).
 //
 
 public class CCWorldAData {

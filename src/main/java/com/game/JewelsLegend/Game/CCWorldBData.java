@@ -6,7 +6,7 @@ package com.game.JewelsLegend.Game;
  */
 public class CCWorldBData {
     //Cell values of each level, 8 rows of 7 cells per level.
-    public static final int[][][] levelGrids = {
+    public static final int[][][] worldLayouts = {
             {
                 {0,2,2,3,2,2,0},
                 {2,3,3,4,3,3,2},

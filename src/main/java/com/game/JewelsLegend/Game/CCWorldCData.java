@@ -6,7 +6,7 @@ package com.game.JewelsLegend.Game;
 public class CCWorldCData
 {
 	// Tile layouts, each 8 rows of 7 cells.
-	public static final int tileMaps[][][] = {
+	public static final int worldLayouts[][][] = {
 		{
 			{0,0,0,2,0,0,0},
 			{0,3,2,3,2,3,0},
