@@ -37,7 +37,7 @@ public class ListTest {
 		game.tap(256, 465);
 		game.waitMs(2000);
 		for (int i = 0; i < 60; i++) {
-			CCSave.ratingsPrimary[i] = i < 50 ? 3 : 1;
+			CCSave.ratingsSwapWorld1[i] = i < 50 ? 3 : 1;
 		}
 		game.tap(160, 320);
 		game.waitMs(1500);
@@ -86,9 +86,9 @@ public class ListTest {
 	@Test
 	public void onlyPlayedAndThreeNewLevelsOpen() {
 		GameDriver game = GameDriver.atMenu();
-		CCSave.lastScoresSecondary[0] = 500;
-		CCSave.bestScoresSecondary[0] = 900;
-		CCSave.ratingsSecondary[0] = 2;
+		CCSave.lastScoresLinkWorld1[0] = 500;
+		CCSave.bestScoresLinkWorld1[0] = 900;
+		CCSave.ratingsLinkWorld1[0] = 2;
 		game.openLevelList(true, 1);
 		// rows 0 to 3 open (one played, three new), row 4 locked
 		assertEquals(4, count(296));

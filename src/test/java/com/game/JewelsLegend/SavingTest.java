@@ -37,17 +37,17 @@ public class SavingTest {
 		GameDriver game = GameDriver.atMenu();
 		// a target where a file that other apps may read is refused
 		game.activity.getApplicationInfo().targetSdkVersion = 24;
-		CCSave.lastScoresSecondary[5] = 1234;
+		CCSave.lastScoresLinkWorld1[5] = 1234;
 		game.tap(290, 450);
 		game.waitMs(400);
 		game.back();
 		game.waitMs(1000);
 		game.close();
-		CCSave.lastScoresSecondary[5] = 0;
+		CCSave.lastScoresLinkWorld1[5] = 0;
 		Gbd.audio.setSoundEnable(true);
 
 		GameDriver.atMenu();
-		assertEquals(1234, CCSave.lastScoresSecondary[5]);
+		assertEquals(1234, CCSave.lastScoresLinkWorld1[5]);
 		assertFalse(Gbd.audio.getSoundEnable());
 	}
 
@@ -60,7 +60,7 @@ public class SavingTest {
 		byte[] before = Files.readAllBytes(game.saveFile().toPath());
 
 		game = GameDriver.atMenu();
-		assertEquals(777, CCSave.lastScoresSecondary[0]);
+		assertEquals(777, CCSave.lastScoresLinkWorld1[0]);
 		game.tap(290, 450);
 		game.waitMs(400);
 		game.back();

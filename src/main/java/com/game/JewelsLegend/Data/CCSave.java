@@ -25,35 +25,35 @@ public class CCSave {
 	public static int rateFlag;			//rate flag
 	public static int sentFlags;		//sent flag
 	
-	public static int[] lastScoresPrimary =new int[ 100 ];
-	public static int[] bestScoresPrimary =new int[ 100 ];
-	public static int[] ratingsPrimary =new int[ 100 ];
-	public static int countPrimary;
+	public static int[] lastScoresSwapWorld1 =new int[ 100 ];
+	public static int[] bestScoresSwapWorld1 =new int[ 100 ];
+	public static int[] ratingsSwapWorld1 =new int[ 100 ];
+	public static int countSwapWorld1;
 	
-	public static int[] lastScoresMode2 =new int[ 100 ];
-	public static int[] bestScoresMode2 =new int[ 100 ];
-	public static int[] ratingsMode2 =new int[ 100 ];
-	public static int countMode2;
+	public static int[] lastScoresSwapWorld2 =new int[ 100 ];
+	public static int[] bestScoresSwapWorld2 =new int[ 100 ];
+	public static int[] ratingsSwapWorld2 =new int[ 100 ];
+	public static int countSwapWorld2;
 	
-	public static int[] lastScoresMode3 =new int[ 100 ];
-	public static int[] bestScoresMode3 =new int[ 100 ];
-	public static int[] ratingsMode3 =new int[ 100 ];
-	public static int countMode3;
+	public static int[] lastScoresSwapWorld3 =new int[ 100 ];
+	public static int[] bestScoresSwapWorld3 =new int[ 100 ];
+	public static int[] ratingsSwapWorld3 =new int[ 100 ];
+	public static int countSwapWorld3;
 	
-	public static int[] lastScoresSecondary =new int[ 100 ];
-	public static int[] bestScoresSecondary =new int[ 100 ];
-	public static int[] ratingsSecondary =new int[ 100 ];
-	public static int countSecondary;
+	public static int[] lastScoresLinkWorld1 =new int[ 100 ];
+	public static int[] bestScoresLinkWorld1 =new int[ 100 ];
+	public static int[] ratingsLinkWorld1 =new int[ 100 ];
+	public static int countLinkWorld1;
 	
-	public static int[] lastScoresSecondaryMode2 =new int[ 100 ];
-	public static int[] bestScoresSecondaryMode2 =new int[ 100 ];
-	public static int[] ratingsSecondaryMode2 =new int[ 100 ];
-	public static int countSecondaryMode2;
+	public static int[] lastScoresLinkWorld2 =new int[ 100 ];
+	public static int[] bestScoresLinkWorld2 =new int[ 100 ];
+	public static int[] ratingsLinkWorld2 =new int[ 100 ];
+	public static int countLinkWorld2;
 	
-	public static int[] lastScoresSecondaryMode3 =new int[ 100 ];
-	public static int[] bestScoresSecondaryMode3 =new int[ 100 ];
-	public static int[] ratingsSecondaryMode3 =new int[ 100 ];
-	public static int countSecondaryMode3;
+	public static int[] lastScoresLinkWorld3 =new int[ 100 ];
+	public static int[] bestScoresLinkWorld3 =new int[ 100 ];
+	public static int[] ratingsLinkWorld3 =new int[ 100 ];
+	public static int countLinkWorld3;
 	
 	// 3 ints and 3 flags, then six tables of 100 x 3 ints, each followed by a count
 	private static byte[] buffer = new byte[ 7239 ];
@@ -73,44 +73,44 @@ public class CCSave {
 		sentFlags = 0;
 		
 		for(loopIndex=0;loopIndex<100;loopIndex++){
-			lastScoresPrimary[loopIndex] = 0;
-			bestScoresPrimary[loopIndex] = 0;
-			ratingsPrimary[loopIndex] = 0;
+			lastScoresSwapWorld1[loopIndex] = 0;
+			bestScoresSwapWorld1[loopIndex] = 0;
+			ratingsSwapWorld1[loopIndex] = 0;
 		}
-		countPrimary = 0;		
+		countSwapWorld1 = 0;		
 		for(loopIndex=0;loopIndex<100;loopIndex++){
-			lastScoresMode2[loopIndex] = 0;
-			bestScoresMode2[loopIndex] = 0;
-			ratingsMode2[loopIndex] = 0;
+			lastScoresSwapWorld2[loopIndex] = 0;
+			bestScoresSwapWorld2[loopIndex] = 0;
+			ratingsSwapWorld2[loopIndex] = 0;
 		}
-		countMode2 = 0;		
+		countSwapWorld2 = 0;		
 		for(loopIndex=0;loopIndex<100;loopIndex++){
-			lastScoresMode3[loopIndex] = 0;
-			bestScoresMode3[loopIndex] = 0;
-			ratingsMode3[loopIndex] = 0;
+			lastScoresSwapWorld3[loopIndex] = 0;
+			bestScoresSwapWorld3[loopIndex] = 0;
+			ratingsSwapWorld3[loopIndex] = 0;
 		}
-		countMode3 = 0;
+		countSwapWorld3 = 0;
 		
 		for (loopIndex = 0; loopIndex < 100; loopIndex++) {
-			lastScoresSecondary[loopIndex] = 0;
-			bestScoresSecondary[loopIndex] = 0;
-			ratingsSecondary[loopIndex] = 0;
+			lastScoresLinkWorld1[loopIndex] = 0;
+			bestScoresLinkWorld1[loopIndex] = 0;
+			ratingsLinkWorld1[loopIndex] = 0;
 		}
-		countSecondary = 0;
+		countLinkWorld1 = 0;
 		
 		for (loopIndex = 0; loopIndex < 100; loopIndex++) {
-			lastScoresSecondaryMode2[loopIndex] = 0;
-			bestScoresSecondaryMode2[loopIndex] = 0;
-			ratingsSecondaryMode2[loopIndex] = 0;
+			lastScoresLinkWorld2[loopIndex] = 0;
+			bestScoresLinkWorld2[loopIndex] = 0;
+			ratingsLinkWorld2[loopIndex] = 0;
 		}
-		countSecondaryMode2 = 0;
+		countLinkWorld2 = 0;
 		
 		for (loopIndex = 0; loopIndex < 100; loopIndex++) {
-			lastScoresSecondaryMode3[loopIndex] = 0;
-			bestScoresSecondaryMode3[loopIndex] = 0;
-			ratingsSecondaryMode3[loopIndex] = 0;
+			lastScoresLinkWorld3[loopIndex] = 0;
+			bestScoresLinkWorld3[loopIndex] = 0;
+			ratingsLinkWorld3[loopIndex] = 0;
 		}
-		countSecondaryMode3 = 0;
+		countLinkWorld3 = 0;
 		
 		SaveBuff();
 	}
@@ -131,44 +131,44 @@ public class CCSave {
 		rateFlag = LoadInt();
 		sentFlags = LoadInt();
 		for(loopIndex=0;loopIndex<100;loopIndex++){
-			lastScoresPrimary[loopIndex] = LoadInt();
-			bestScoresPrimary[loopIndex] = LoadInt();
-			ratingsPrimary[loopIndex] = LoadInt();
+			lastScoresSwapWorld1[loopIndex] = LoadInt();
+			bestScoresSwapWorld1[loopIndex] = LoadInt();
+			ratingsSwapWorld1[loopIndex] = LoadInt();
 		}
-		countPrimary = LoadInt();		
+		countSwapWorld1 = LoadInt();		
 		for(loopIndex=0;loopIndex<100;loopIndex++){
-			lastScoresMode2[loopIndex] = LoadInt();
-			bestScoresMode2[loopIndex] =LoadInt();
-			ratingsMode2[loopIndex] = LoadInt();
+			lastScoresSwapWorld2[loopIndex] = LoadInt();
+			bestScoresSwapWorld2[loopIndex] =LoadInt();
+			ratingsSwapWorld2[loopIndex] = LoadInt();
 		}
-		countMode2 = LoadInt();		
+		countSwapWorld2 = LoadInt();		
 		for(loopIndex=0;loopIndex<100;loopIndex++){
-			lastScoresMode3[loopIndex] = LoadInt();
-			bestScoresMode3[loopIndex] = LoadInt();
-			ratingsMode3[loopIndex] = LoadInt();
+			lastScoresSwapWorld3[loopIndex] = LoadInt();
+			bestScoresSwapWorld3[loopIndex] = LoadInt();
+			ratingsSwapWorld3[loopIndex] = LoadInt();
 		}
-		countMode3 = LoadInt();
+		countSwapWorld3 = LoadInt();
 		
 		for (loopIndex = 0; loopIndex < 100; loopIndex++) {
-			lastScoresSecondary[loopIndex] = LoadInt();
-			bestScoresSecondary[loopIndex] = LoadInt();
-			ratingsSecondary[loopIndex] = LoadInt();
+			lastScoresLinkWorld1[loopIndex] = LoadInt();
+			bestScoresLinkWorld1[loopIndex] = LoadInt();
+			ratingsLinkWorld1[loopIndex] = LoadInt();
 		}
-		countSecondary = LoadInt();
+		countLinkWorld1 = LoadInt();
 		
 		for (loopIndex = 0; loopIndex < 100; loopIndex++) {
-			lastScoresSecondaryMode2[loopIndex] = LoadInt();
-			bestScoresSecondaryMode2[loopIndex] = LoadInt();
-			ratingsSecondaryMode2[loopIndex] = LoadInt();
+			lastScoresLinkWorld2[loopIndex] = LoadInt();
+			bestScoresLinkWorld2[loopIndex] = LoadInt();
+			ratingsLinkWorld2[loopIndex] = LoadInt();
 		}
-		countSecondaryMode2 = LoadInt();
+		countLinkWorld2 = LoadInt();
 		
 		for (loopIndex = 0; loopIndex < 100; loopIndex++) {
-			lastScoresSecondaryMode3[loopIndex] = LoadInt();
-			bestScoresSecondaryMode3[loopIndex] = LoadInt();
-			ratingsSecondaryMode3[loopIndex] = LoadInt();
+			lastScoresLinkWorld3[loopIndex] = LoadInt();
+			bestScoresLinkWorld3[loopIndex] = LoadInt();
+			ratingsLinkWorld3[loopIndex] = LoadInt();
 		}
-		countSecondaryMode3 = LoadInt();
+		countLinkWorld3 = LoadInt();
 	}
 	
 
@@ -228,44 +228,44 @@ public class CCSave {
 		SaveInt(rateFlag);
 		SaveInt(sentFlags);
 		for(loopIndex=0;loopIndex<100;loopIndex++){
-			SaveInt(lastScoresPrimary[loopIndex]);
-			SaveInt(bestScoresPrimary[loopIndex]);
-			SaveInt(ratingsPrimary[loopIndex]);
+			SaveInt(lastScoresSwapWorld1[loopIndex]);
+			SaveInt(bestScoresSwapWorld1[loopIndex]);
+			SaveInt(ratingsSwapWorld1[loopIndex]);
 		}
-		SaveInt(countPrimary);		
+		SaveInt(countSwapWorld1);		
 		for(loopIndex=0;loopIndex<100;loopIndex++){
-			SaveInt(lastScoresMode2[loopIndex]);
-			SaveInt(bestScoresMode2[loopIndex]);
-			SaveInt(ratingsMode2[loopIndex]);
+			SaveInt(lastScoresSwapWorld2[loopIndex]);
+			SaveInt(bestScoresSwapWorld2[loopIndex]);
+			SaveInt(ratingsSwapWorld2[loopIndex]);
 		}
-		SaveInt(countMode2);		
+		SaveInt(countSwapWorld2);		
 		for(loopIndex=0;loopIndex<100;loopIndex++){
-			SaveInt(lastScoresMode3[loopIndex]);
-			SaveInt(bestScoresMode3[loopIndex]);
-			SaveInt(ratingsMode3[loopIndex]);
+			SaveInt(lastScoresSwapWorld3[loopIndex]);
+			SaveInt(bestScoresSwapWorld3[loopIndex]);
+			SaveInt(ratingsSwapWorld3[loopIndex]);
 		}
-		SaveInt(countMode3);
+		SaveInt(countSwapWorld3);
 		
 		for (loopIndex = 0; loopIndex < 100; loopIndex++) {
-			SaveInt(lastScoresSecondary[loopIndex]);
-			SaveInt(bestScoresSecondary[loopIndex]);
-			SaveInt(ratingsSecondary[loopIndex]);
+			SaveInt(lastScoresLinkWorld1[loopIndex]);
+			SaveInt(bestScoresLinkWorld1[loopIndex]);
+			SaveInt(ratingsLinkWorld1[loopIndex]);
 		}
-		SaveInt(countSecondary);
+		SaveInt(countLinkWorld1);
 		
 		for (loopIndex = 0; loopIndex < 100; loopIndex++) {
-			SaveInt(lastScoresSecondaryMode2[loopIndex]);
-			SaveInt(bestScoresSecondaryMode2[loopIndex]);
-			SaveInt(ratingsSecondaryMode2[loopIndex]);
+			SaveInt(lastScoresLinkWorld2[loopIndex]);
+			SaveInt(bestScoresLinkWorld2[loopIndex]);
+			SaveInt(ratingsLinkWorld2[loopIndex]);
 		}
-		SaveInt(countSecondaryMode2);
+		SaveInt(countLinkWorld2);
 		
 		for (loopIndex = 0; loopIndex < 100; loopIndex++) {
-			SaveInt(lastScoresSecondaryMode3[loopIndex]);
-			SaveInt(bestScoresSecondaryMode3[loopIndex]);
-			SaveInt(ratingsSecondaryMode3[loopIndex]);
+			SaveInt(lastScoresLinkWorld3[loopIndex]);
+			SaveInt(bestScoresLinkWorld3[loopIndex]);
+			SaveInt(ratingsLinkWorld3[loopIndex]);
 		}
-		SaveInt(countSecondaryMode3);
+		SaveInt(countLinkWorld3);
 	}
 	/**
 	 * Writes the low byte first, matching LoadInt.
@@ -287,15 +287,15 @@ public class CCSave {
 		
 		// A count of 98 or more means a stage at index 97 or above has been recorded in that
 		// table.
-		if(countPrimary >= 98){
+		if(countSwapWorld1 >= 98){
 			SendPlayerProgressSub(2, "http://www.stats.example/w/BasCount/cust1?pd=");
 		}
 		
-		if(countMode2 >= 98){
+		if(countSwapWorld2 >= 98){
 			SendPlayerProgressSub(4, "http://www.stats.example/w/BasCount/cust2?pd=");
 		}
 		
-		if(countSecondary >= 98){
+		if(countLinkWorld1 >= 98){
 			SendPlayerProgressSub(16, "http://www.stats.example/w/BasCount/cust3?pd=");
 		}
 	}
@@ -316,83 +316,83 @@ public class CCSave {
 	 * rise, and count becomes the highest stage index plus 1.
 	 */
 	public static void UpDataStageInfo(int _stage,int _score,int _rating){
-		// Play type 2 uses the Primary tables and every other play type the Secondary ones; worlds
-		// other than 2 and 3 fall to the base table.
+		// Play type 2 uses the swap tables and every other play type the link ones; worlds other
+		// than 2 and 3 fall to the world 1 table.
 		if(CCGlobal.gameType==2){
 			switch(CCGlobal.currentWorld){
 			case 2:
-				lastScoresMode2[ _stage ] = _score;		
-				if( bestScoresMode2[ _stage ] < _score ){
-					bestScoresMode2[ _stage ] = _score;
+				lastScoresSwapWorld2[ _stage ] = _score;		
+				if( bestScoresSwapWorld2[ _stage ] < _score ){
+					bestScoresSwapWorld2[ _stage ] = _score;
 				}		
-				if( ratingsMode2[ _stage ] < _rating ){
-					ratingsMode2[ _stage ] = _rating;
+				if( ratingsSwapWorld2[ _stage ] < _rating ){
+					ratingsSwapWorld2[ _stage ] = _rating;
 				}	
-				if(_stage+1>countMode2){
-					countMode2 = _stage+1;
+				if(_stage+1>countSwapWorld2){
+					countSwapWorld2 = _stage+1;
 				}
 				break;
 			case 3:
-				lastScoresMode3[ _stage ] = _score;		
-				if( bestScoresMode3[ _stage ] < _score ){
-					bestScoresMode3[ _stage ] = _score;
+				lastScoresSwapWorld3[ _stage ] = _score;		
+				if( bestScoresSwapWorld3[ _stage ] < _score ){
+					bestScoresSwapWorld3[ _stage ] = _score;
 				}		
-				if( ratingsMode3[ _stage ] < _rating ){
-					ratingsMode3[ _stage ] = _rating;
+				if( ratingsSwapWorld3[ _stage ] < _rating ){
+					ratingsSwapWorld3[ _stage ] = _rating;
 				}	
-				if(_stage+1>countMode3){
-					countMode3 = _stage+1;
+				if(_stage+1>countSwapWorld3){
+					countSwapWorld3 = _stage+1;
 				}
 				break;
 			default:
-				lastScoresPrimary[ _stage ] = _score;		
-				if( bestScoresPrimary[ _stage ] < _score ){
-					bestScoresPrimary[ _stage ] = _score;
+				lastScoresSwapWorld1[ _stage ] = _score;		
+				if( bestScoresSwapWorld1[ _stage ] < _score ){
+					bestScoresSwapWorld1[ _stage ] = _score;
 				}		
-				if( ratingsPrimary[ _stage ] < _rating ){
-					ratingsPrimary[ _stage ] = _rating;
+				if( ratingsSwapWorld1[ _stage ] < _rating ){
+					ratingsSwapWorld1[ _stage ] = _rating;
 				}	
-				if(_stage+1>countPrimary){
-					countPrimary = _stage+1;
+				if(_stage+1>countSwapWorld1){
+					countSwapWorld1 = _stage+1;
 				}
 				break;
 			}
 		}else{
 			switch (CCGlobal.currentWorld) {
 			case 2:
-				lastScoresSecondaryMode2[_stage] = _score;
-				if (bestScoresSecondaryMode2[_stage] < _score) {
-					bestScoresSecondaryMode2[_stage] = _score;
+				lastScoresLinkWorld2[_stage] = _score;
+				if (bestScoresLinkWorld2[_stage] < _score) {
+					bestScoresLinkWorld2[_stage] = _score;
 				}
-				if (ratingsSecondaryMode2[_stage] < _rating) {
-					ratingsSecondaryMode2[_stage] = _rating;
+				if (ratingsLinkWorld2[_stage] < _rating) {
+					ratingsLinkWorld2[_stage] = _rating;
 				}
-				if (_stage + 1 > countSecondaryMode2) {
-					countSecondaryMode2 = _stage + 1;
+				if (_stage + 1 > countLinkWorld2) {
+					countLinkWorld2 = _stage + 1;
 				}
 				break;
 			case 3:
-				lastScoresSecondaryMode3[_stage] = _score;
-				if (bestScoresSecondaryMode3[_stage] < _score) {
-					bestScoresSecondaryMode3[_stage] = _score;
+				lastScoresLinkWorld3[_stage] = _score;
+				if (bestScoresLinkWorld3[_stage] < _score) {
+					bestScoresLinkWorld3[_stage] = _score;
 				}
-				if (ratingsSecondaryMode3[_stage] < _rating) {
-					ratingsSecondaryMode3[_stage] = _rating;
+				if (ratingsLinkWorld3[_stage] < _rating) {
+					ratingsLinkWorld3[_stage] = _rating;
 				}
-				if (_stage + 1 > countSecondaryMode3) {
-					countSecondaryMode3 = _stage + 1;
+				if (_stage + 1 > countLinkWorld3) {
+					countLinkWorld3 = _stage + 1;
 				}
 				break;
 			default:
-				lastScoresSecondary[_stage] = _score;
-				if (bestScoresSecondary[_stage] < _score) {
-					bestScoresSecondary[_stage] = _score;
+				lastScoresLinkWorld1[_stage] = _score;
+				if (bestScoresLinkWorld1[_stage] < _score) {
+					bestScoresLinkWorld1[_stage] = _score;
 				}
-				if (ratingsSecondary[_stage] < _rating) {
-					ratingsSecondary[_stage] = _rating;
+				if (ratingsLinkWorld1[_stage] < _rating) {
+					ratingsLinkWorld1[_stage] = _rating;
 				}
-				if (_stage + 1 > countSecondary) {
-					countSecondary = _stage + 1;
+				if (_stage + 1 > countLinkWorld1) {
+					countLinkWorld1 = _stage + 1;
 				}
 				break;
 			}
@@ -413,18 +413,18 @@ public class CCSave {
 	}
 	
 	/**
-	 * _type picks the world's table, but the play type comes from CCGlobal. Example: stage 5 with zero
+	 * _world picks the world's table, but the play type comes from CCGlobal. Example: stage 5 with zero
 	 * last scores at stages 2 to 5 counts 4 and returns false; stages above 98 always return
 	 * false.
 	 */
-	public static boolean chkStageWillOpen(int _type,int _stage){
-		if(_stage > getMaxLevel(_type)-2){
+	public static boolean chkStageWillOpen(int _world,int _stage){
+		if(_stage > getMaxLevel(_world)-2){
 			return false;
 		}
 		
 		int i = 0,cnt=0;
 		for(i=0;i<=_stage;i++){
-			if(getLastScores(_type, i)==0){
+			if(getLastScores(_world, i)==0){
 				cnt++;
 				if(cnt>3){
 					break;
@@ -437,26 +437,26 @@ public class CCSave {
 		return true;		
 	}
 	/**
-	 * Uses the current CCGlobal world, unlike the overloads that take _type.
+	 * Uses the current CCGlobal world, unlike the overloads that take _world.
 	 */
 	public static int getBestScores(int _stage){
 		if(CCGlobal.gameType==2){
 			switch(CCGlobal.currentWorld){
 			case 2:
-				return bestScoresMode2[_stage];
+				return bestScoresSwapWorld2[_stage];
 			case 3:
-				return bestScoresMode3[_stage];
+				return bestScoresSwapWorld3[_stage];
 			default:
-				return bestScoresPrimary[_stage];
+				return bestScoresSwapWorld1[_stage];
 			}
 		}else{
 			switch(CCGlobal.currentWorld){
 			case 2:
-				return  bestScoresSecondaryMode2[_stage];
+				return  bestScoresLinkWorld2[_stage];
 			case 3:
-				return  bestScoresSecondaryMode3[_stage];
+				return  bestScoresLinkWorld3[_stage];
 			default:
-				return  bestScoresSecondary[_stage];		
+				return  bestScoresLinkWorld1[_stage];		
 			}
 		}	
 	}
@@ -464,125 +464,125 @@ public class CCSave {
 		if(CCGlobal.gameType==2){
 			switch(CCGlobal.currentWorld){
 			case 2:
-				return lastScoresMode2[_stage];
+				return lastScoresSwapWorld2[_stage];
 			case 3:
-				return lastScoresMode3[_stage];
+				return lastScoresSwapWorld3[_stage];
 			default:
-				return lastScoresPrimary[_stage];
+				return lastScoresSwapWorld1[_stage];
 			}
 		}else{
 			switch(CCGlobal.currentWorld){
 			case 2:
-				return  lastScoresSecondaryMode2[_stage];
+				return  lastScoresLinkWorld2[_stage];
 			case 3:
-				return  lastScoresSecondaryMode3[_stage];
+				return  lastScoresLinkWorld3[_stage];
 			default:
-				return  lastScoresSecondary[_stage];		
+				return  lastScoresLinkWorld1[_stage];		
 			}
 		}
 	}
-	public static int getLastScores(int _type,int _stage){
+	public static int getLastScores(int _world,int _stage){
 		if(CCGlobal.gameType==2){
-			switch(_type){
+			switch(_world){
 			case 2:
-				return lastScoresMode2[_stage];
+				return lastScoresSwapWorld2[_stage];
 			case 3:
-				return lastScoresMode3[_stage];
+				return lastScoresSwapWorld3[_stage];
 			default:
-				return lastScoresPrimary[_stage];
+				return lastScoresSwapWorld1[_stage];
 			}
 		}else{
-			switch(_type){
+			switch(_world){
 			case 2:
-				return  lastScoresSecondaryMode2[_stage];
+				return  lastScoresLinkWorld2[_stage];
 			case 3:
-				return  lastScoresSecondaryMode3[_stage];
+				return  lastScoresLinkWorld3[_stage];
 			default:
-				return  lastScoresSecondary[_stage];		
+				return  lastScoresLinkWorld1[_stage];		
 			}
 		}
 	}
 	/**
 	 * Returns the same value for every type, matching the 100-entry tables.
 	 */
-	public static int getMaxLevel(int _type){
+	public static int getMaxLevel(int _world){
 		return 100;
 	}	
 	/**
 	 * Returns the first stage with a zero last score, capped at 99. Example: stages 0 to 4 played
 	 * returns 5; all 100 played returns 99.
 	 */
-	public static int getPlayedStage(int _type){
+	public static int getPlayedStage(int _world){
 		int i,tmpStage;
 		if(CCGlobal.gameType==2){
-			switch(_type){
+			switch(_world){
 			case 2:
-				for(i=0;i<getMaxLevel(_type);i++){
-					if(lastScoresMode2[i]==0){
+				for(i=0;i<getMaxLevel(_world);i++){
+					if(lastScoresSwapWorld2[i]==0){
 						break;
 					}	
 				}
 				tmpStage = i;	
-				if(tmpStage>=getMaxLevel(_type)){
-					tmpStage = getMaxLevel(_type)-1;
+				if(tmpStage>=getMaxLevel(_world)){
+					tmpStage = getMaxLevel(_world)-1;
 				}
 				break;
 			case 3:
-				for(i=0;i<getMaxLevel(_type);i++){
-					if(lastScoresMode3[i]==0){
+				for(i=0;i<getMaxLevel(_world);i++){
+					if(lastScoresSwapWorld3[i]==0){
 						break;
 					}	
 				}
 				tmpStage = i;	
-				if(tmpStage>=getMaxLevel(_type)){
-					tmpStage = getMaxLevel(_type)-1;
+				if(tmpStage>=getMaxLevel(_world)){
+					tmpStage = getMaxLevel(_world)-1;
 				}
 				break;
 			default:
-				for(i=0;i<getMaxLevel(_type);i++){
-					if(lastScoresPrimary[i]==0){
+				for(i=0;i<getMaxLevel(_world);i++){
+					if(lastScoresSwapWorld1[i]==0){
 						break;
 					}	
 				}
 				tmpStage = i;	
-				if(tmpStage>=getMaxLevel(_type)){
-					tmpStage = getMaxLevel(_type)-1;
+				if(tmpStage>=getMaxLevel(_world)){
+					tmpStage = getMaxLevel(_world)-1;
 				}
 				break;
 			}
 		}else{
-			switch(_type){
+			switch(_world){
 			case 2:
-				for(i=0;i<getMaxLevel(_type);i++){
-					if(lastScoresSecondaryMode2[i]==0){
+				for(i=0;i<getMaxLevel(_world);i++){
+					if(lastScoresLinkWorld2[i]==0){
 						break;
 					}	
 				}
 				tmpStage = i;	
-				if(tmpStage>=getMaxLevel(_type)){
-					tmpStage = getMaxLevel(_type)-1;
+				if(tmpStage>=getMaxLevel(_world)){
+					tmpStage = getMaxLevel(_world)-1;
 				}
 				break;
 			case 3:
-				for(i=0;i<getMaxLevel(_type);i++){
-					if(lastScoresSecondaryMode3[i]==0){
+				for(i=0;i<getMaxLevel(_world);i++){
+					if(lastScoresLinkWorld3[i]==0){
 						break;
 					}	
 				}
 				tmpStage = i;	
-				if(tmpStage>=getMaxLevel(_type)){
-					tmpStage = getMaxLevel(_type)-1;
+				if(tmpStage>=getMaxLevel(_world)){
+					tmpStage = getMaxLevel(_world)-1;
 				}
 				break;
 			default:
-				for(i=0;i<getMaxLevel(_type);i++){
-					if(lastScoresSecondary[i]==0){
+				for(i=0;i<getMaxLevel(_world);i++){
+					if(lastScoresLinkWorld1[i]==0){
 						break;
 					}	
 				}
 				tmpStage = i;	
-				if(tmpStage>=getMaxLevel(_type)){
-					tmpStage = getMaxLevel(_type)-1;
+				if(tmpStage>=getMaxLevel(_world)){
+					tmpStage = getMaxLevel(_world)-1;
 				}
 				break;
 			}
@@ -593,62 +593,62 @@ public class CCSave {
 		if(CCGlobal.gameType==2){
 			switch(CCGlobal.currentWorld){
 			case 2:
-				return ratingsMode2[_stage];
+				return ratingsSwapWorld2[_stage];
 			case 3:
-				return ratingsMode3[_stage];
+				return ratingsSwapWorld3[_stage];
 			default:
-				return CCSave.ratingsPrimary[_stage];
+				return CCSave.ratingsSwapWorld1[_stage];
 			}
 		}else{
 			switch(CCGlobal.currentWorld){
 			case 2:
-				return ratingsSecondaryMode2[_stage];
+				return ratingsLinkWorld2[_stage];
 			case 3:
-				return ratingsSecondaryMode3[_stage];
+				return ratingsLinkWorld3[_stage];
 			default:
-				return ratingsSecondary[_stage];		
+				return ratingsLinkWorld1[_stage];		
 			}
 		}
 	}
 	/**
 	 * Sums the ratings over all 100 stages of the selected table.
 	 */
-	public static int getWorldRatingNum(int _type){
+	public static int getWorldRatingNum(int _world){
 		int totalRating = 0;
 	
 		if(CCGlobal.gameType==2){
-			switch(_type){
+			switch(_world){
 			case 2:
 				for( loopIndex=0;loopIndex< 100;loopIndex++ ){
-					totalRating += ratingsMode2[loopIndex];					
+					totalRating += ratingsSwapWorld2[loopIndex];					
 				}
 				break;
 			case 3:
 				for( loopIndex=0;loopIndex< 100;loopIndex++ ){
-					totalRating += ratingsMode3[loopIndex];					
+					totalRating += ratingsSwapWorld3[loopIndex];					
 				}
 				break;
 			default:
 				for( loopIndex=0;loopIndex< 100;loopIndex++ ){
-					totalRating += ratingsPrimary[loopIndex];					
+					totalRating += ratingsSwapWorld1[loopIndex];					
 				}
 				break;
 			}
 		}else{
-			switch(_type){
+			switch(_world){
 			case 2:
 				for( loopIndex=0;loopIndex< 100;loopIndex++ ){
-					totalRating += ratingsSecondaryMode2[loopIndex];					
+					totalRating += ratingsLinkWorld2[loopIndex];					
 				}
 				break;
 			case 3:
 				for( loopIndex=0;loopIndex< 100;loopIndex++ ){
-					totalRating += ratingsSecondaryMode3[loopIndex];					
+					totalRating += ratingsLinkWorld3[loopIndex];					
 				}
 				break;
 			default:
 				for( loopIndex=0;loopIndex< 100;loopIndex++ ){
-					totalRating += ratingsSecondary[loopIndex];					
+					totalRating += ratingsLinkWorld1[loopIndex];					
 				}
 				break;
 			}

@@ -31,20 +31,20 @@ public class CCSaveTest {
 		CCSave.soundEnabled = false;
 		CCSave.rateFlag = 2;
 		CCSave.sentFlags = 4;
-		int[][] lastScores = { CCSave.lastScoresPrimary, CCSave.lastScoresMode2, CCSave.lastScoresMode3,
-				CCSave.lastScoresSecondary, CCSave.lastScoresSecondaryMode2, CCSave.lastScoresSecondaryMode3 };
+		int[][] lastScores = { CCSave.lastScoresSwapWorld1, CCSave.lastScoresSwapWorld2, CCSave.lastScoresSwapWorld3,
+				CCSave.lastScoresLinkWorld1, CCSave.lastScoresLinkWorld2, CCSave.lastScoresLinkWorld3 };
 		for (int t = 0; t < 6; t++) {
 			lastScores[t][99 - t] = 1000 + t;
 		}
-		CCSave.ratingsSecondaryMode3[50] = 3;
-		CCSave.bestScoresMode2[7] = 123456789;
-		CCSave.countSecondaryMode2 = 42;
+		CCSave.ratingsLinkWorld3[50] = 3;
+		CCSave.bestScoresSwapWorld2[7] = 123456789;
+		CCSave.countLinkWorld2 = 42;
 		CCSave.UpdataData();
 		assertEquals(7239, game.saveFile().length());
 
 		CCSave.soundEnabled = true;
 		CCSave.rateFlag = 0;
-		CCSave.countSecondaryMode2 = 0;
+		CCSave.countLinkWorld2 = 0;
 		CCSave.LoadData();
 		assertFalse(CCSave.soundEnabled);
 		assertTrue(CCSave.musicEnabled);
@@ -53,9 +53,9 @@ public class CCSaveTest {
 		for (int t = 0; t < 6; t++) {
 			assertEquals(1000 + t, lastScores[t][99 - t]);
 		}
-		assertEquals(3, CCSave.ratingsSecondaryMode3[50]);
-		assertEquals(123456789, CCSave.bestScoresMode2[7]);
-		assertEquals(42, CCSave.countSecondaryMode2);
+		assertEquals(3, CCSave.ratingsLinkWorld3[50]);
+		assertEquals(123456789, CCSave.bestScoresSwapWorld2[7]);
+		assertEquals(42, CCSave.countLinkWorld2);
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class CCSaveTest {
 		assertEquals(300, CCSave.getLastScores(3));
 		assertEquals(500, CCSave.getBestScores(3));
 		assertEquals(2, CCSave.getRating(3));
-		assertEquals(4, CCSave.countSecondary);
+		assertEquals(4, CCSave.countLinkWorld1);
 		assertEquals(2, CCSave.getPlayedStage(1));
 		assertEquals(6, CCSave.getWorldRatingNum(1));
 	}
@@ -95,10 +95,10 @@ public class CCSaveTest {
 		CCGlobal.gameType = 1;
 		CCGlobal.currentWorld = 3;
 		CCSave.UpDataStageInfo(0, 30, 3);
-		assertEquals(10, CCSave.lastScoresPrimary[0]);
-		assertEquals(20, CCSave.lastScoresMode2[0]);
-		assertEquals(30, CCSave.lastScoresSecondaryMode3[0]);
-		assertEquals(0, CCSave.lastScoresSecondary[0]);
+		assertEquals(10, CCSave.lastScoresSwapWorld1[0]);
+		assertEquals(20, CCSave.lastScoresSwapWorld2[0]);
+		assertEquals(30, CCSave.lastScoresLinkWorld3[0]);
+		assertEquals(0, CCSave.lastScoresLinkWorld1[0]);
 		assertEquals(3, CCSave.getWorldRatingNum(3));
 		CCGlobal.gameType = 2;
 		assertEquals(1, CCSave.getWorldRatingNum(1));

@@ -56,10 +56,10 @@ public class LevelEndTest {
 		assertEquals(ads + 1, FyAdControler.interstitialRequests);
 		int score = CCGlobal.score;
 		waitForButtons(game);
-		int total = CCSave.lastScoresSecondary[0];
+		int total = CCSave.lastScoresLinkWorld1[0];
 		assertTrue(total > score && total <= score + 160000);
-		assertEquals(total, CCSave.bestScoresSecondary[0]);
-		int stars = CCSave.ratingsSecondary[0];
+		assertEquals(total, CCSave.bestScoresLinkWorld1[0]);
+		int stars = CCSave.ratingsLinkWorld1[0];
 		assertTrue(stars >= 1 && stars <= 3);
 		ByteBuffer saved = ByteBuffer.wrap(Files.readAllBytes(game.saveFile().toPath()))
 				.order(ByteOrder.LITTLE_ENDIAN);
@@ -82,7 +82,7 @@ public class LevelEndTest {
 		assertEquals(1, CCGlobal.level);
 		clearLevel(game);
 		waitForButtons(game);
-		assertTrue(CCSave.lastScoresSecondary[1] > 0);
+		assertTrue(CCSave.lastScoresLinkWorld1[1] > 0);
 		game.tap(240, 440);
 		game.waitMs(2500);
 		assertTrue(game.shows(295));

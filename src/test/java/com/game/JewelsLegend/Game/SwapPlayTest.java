@@ -53,7 +53,7 @@ public class SwapPlayTest {
 		for (int level : new int[] { 15, 22 }) {
 			GameDriver game = GameDriver.atMenu();
 			for (int i = 0; i < level; i++) {
-				CCSave.lastScoresPrimary[i] = 100;
+				CCSave.lastScoresSwapWorld1[i] = 100;
 			}
 			game.openLevelList(false, 1);
 			// the list opens with the first unplayed level on its third row
