@@ -27,82 +27,82 @@ public class CCNodeEff implements CCNodeFun{
 	// Frame Tables and Params for Various Effect Types
 	
 	// Effect 1
-	private static final int[] frameIdsA = new int[] {206,206,206,206,206,206,207,208,209,210,211,212};
-	private static final int[][] frameSetA = new int[][] {frameIdsA};
-	private static final int[][] paramsA = new int[][] {{0,0,0,0,0,0,3276,12}};
+	private static final int[] blastFrames = new int[] {206,206,206,206,206,206,207,208,209,210,211,212};
+	private static final int[][] blastSequences = new int[][] {blastFrames};
+	private static final int[][] blastParams = new int[][] {{0,0,0,0,0,0,3276,12}};
 	
 	// Effect 2
-	private static final int[] noFrames = new int[] {-1};
-	private static final int[][] noFrameSets = new int[][] {noFrames,noFrames};
-	private static final int[][] paramsNoFrames = new int[][] {{0,0,0,0,0,0,10922,1}};
+	private static final int[] riseFrames = new int[] {-1};
+	private static final int[][] riseSequences = new int[][] {riseFrames,riseFrames};
+	private static final int[][] riseParams = new int[][] {{0,0,0,0,0,0,10922,1}};
 	
 	// Random launch ranges for effect 2
-	private static final float[] scaleSteps = new float[] {0.6f,0.8f,1.0f,1.2f,1.4f};
-	private static final float[] speedSteps = new float[] {3.0f,3.3f,3.5f,4.7f,4.0f};
-	private static final float[] distanceSteps = new float[] {7.0f,7.5f,8.0f,8.5f,9.0f};
-	private static final float[] durationSteps = new float[] {4.0f,5.0f,6.0f,7.0f,8.0f};
+	private static final float[] driftSpeeds = new float[] {0.6f,0.8f,1.0f,1.2f,1.4f};
+	private static final float[] riseSpeeds = new float[] {3.0f,3.3f,3.5f,4.7f,4.0f};
+	private static final float[] fallAccels = new float[] {7.0f,7.5f,8.0f,8.5f,9.0f};
+	private static final float[] spinSteps = new float[] {4.0f,5.0f,6.0f,7.0f,8.0f};
 	
 	// Effect 3
-	public static final int[] frameIdStatic = new int[] {545};
-	public static final int[][] frameSetStatic = new int[][] {frameIdStatic,frameIdStatic,frameIdStatic,frameIdStatic};
-	private static final int[][] paramsStatic = new int[][] {{0,0,0,0,0,0,65536,1},{0,0,0,0,0,0,65536,1},{0,0,0,0,0,0,65536,1}};
+	public static final int[] growFrames = new int[] {545};
+	public static final int[][] growSequences = new int[][] {growFrames,growFrames,growFrames,growFrames};
+	private static final int[][] growParams = new int[][] {{0,0,0,0,0,0,65536,1},{0,0,0,0,0,0,65536,1},{0,0,0,0,0,0,65536,1}};
 	
 	// Effect 4
-	private static final int[] frameIdsE = new int[] {545,545,545,545,545,545,545,545,545,545};
-	private static final int[][] frameSetE = new int[][] {frameIdsE,frameIdsE,frameIdsE,frameIdsE};
-	private static final int[][] paramsE = new int[][] {{0,0,0,0,0,0,65536,1},{0,0,0,0,0,0,65536,1},{0,0,0,0,0,0,65536,2}};
+	private static final int[] expandFrames = new int[] {545,545,545,545,545,545,545,545,545,545};
+	private static final int[][] expandSequences = new int[][] {expandFrames,expandFrames,expandFrames,expandFrames};
+	private static final int[][] expandParams = new int[][] {{0,0,0,0,0,0,65536,1},{0,0,0,0,0,0,65536,1},{0,0,0,0,0,0,65536,2}};
 	
 	// Effect 5
-	private static final int[] noFramesH = new int[] {-1};
-	private static final int[] frameIdsI = new int[] {406,407,408,409,410,411,412,413,414,415};
-	private static final int[] noFramesJ = new int[] {-1};
-	private static final int[][] frameSetK = new int[][] {noFramesH,frameIdsI,noFramesJ};
-	private static final int[][] paramsK = new int[][] {{0,0,0,0,0,0,3276,1},{0,0,0,0,0,0,3276,10},{0,0,0,0,0,0,3276,1}};
+	private static final int[] blinkStartFrames = new int[] {-1};
+	private static final int[] blinkFrames = new int[] {406,407,408,409,410,411,412,413,414,415};
+	private static final int[] blinkEndFrames = new int[] {-1};
+	private static final int[][] blinkSequences = new int[][] {blinkStartFrames,blinkFrames,blinkEndFrames};
+	private static final int[][] blinkParams = new int[][] {{0,0,0,0,0,0,3276,1},{0,0,0,0,0,0,3276,10},{0,0,0,0,0,0,3276,1}};
 	
 	// Effect 6
-	private static final int[] frameIdsM = new int[] {338};
-	private static final int[][] frameSetM = new int[][] {frameIdsM,frameIdsM,frameIdsM,frameIdsM};
-	private static final int[][] paramsM = new int[][] {{0,0,0,0,0,0,8192,1},{0,0,0,0,0,0,8192,1},{0,0,0,0,0,0,8192,1},{0,0,0,0,0,0,8192,1}};
+	private static final int[] collapseFrames = new int[] {338};
+	private static final int[][] collapseSequences = new int[][] {collapseFrames,collapseFrames,collapseFrames,collapseFrames};
+	private static final int[][] collapseParams = new int[][] {{0,0,0,0,0,0,8192,1},{0,0,0,0,0,0,8192,1},{0,0,0,0,0,0,8192,1},{0,0,0,0,0,0,8192,1}};
 	
 	// Effect 7
-	private static final int[] noFramesP = new int[] {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
-	private static final int[][] frameSetP = new int[][] {noFramesP,noFramesP,noFramesP};
-	private static final int[][] paramsP = new int[][] {{0,0,0,0,0,0,3276,10},{0,0,0,0,0,0,4369,10},{0,0,0,0,0,0,3276,10}};
+	private static final int[] floatTextFrames = new int[] {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1};
+	private static final int[][] floatTextSequences = new int[][] {floatTextFrames,floatTextFrames,floatTextFrames};
+	private static final int[][] floatTextParams = new int[][] {{0,0,0,0,0,0,3276,10},{0,0,0,0,0,0,4369,10},{0,0,0,0,0,0,3276,10}};
 	
 	// Effect 8
-	private static final int[] noFramesS = new int[] {-1};
-	private static final int[][] frameSetS = new int[][] {noFramesS,noFramesS,noFramesS};
-	private static final int[][] paramsS = new int[][] {{0,0,0,0,0,0,10922,1},{0,0,0,0,0,0,10922,1},{0,0,0,0,0,0,10922,1}};
+	private static final int[] bonusPanelFrames = new int[] {-1};
+	private static final int[][] bonusPanelSequences = new int[][] {bonusPanelFrames,bonusPanelFrames,bonusPanelFrames};
+	private static final int[][] bonusPanelParams = new int[][] {{0,0,0,0,0,0,10922,1},{0,0,0,0,0,0,10922,1},{0,0,0,0,0,0,10922,1}};
 	
 	// Effect 9
-	private static final int[] frameIdsV = new int[] {429,429,429,429,429,429,429,429};
-	private static final int[][] frameSetV = new int[][] {frameIdsV,frameIdsV};
-	private static final int[][] paramsV = new int[][] {{0,0,0,0,0,0,32768,5},{0,0,0,0,0,0,10922,8}};
+	private static final int[] levelCounterFrames = new int[] {429,429,429,429,429,429,429,429};
+	private static final int[][] levelCounterSequences = new int[][] {levelCounterFrames,levelCounterFrames};
+	private static final int[][] levelCounterParams = new int[][] {{0,0,0,0,0,0,32768,5},{0,0,0,0,0,0,10922,8}};
 	
 	// Effect 10
-	private static final int[] frameIdsY = new int[] {233};
-	private static final int[][] frameSetY = new int[][] {frameIdsY};
-	private static final int[][] paramsY = new int[][] {{0,0,0,0,0,0,3276,1}};
+	private static final int[] chargeFrames = new int[] {233};
+	private static final int[][] chargeSequences = new int[][] {chargeFrames};
+	private static final int[][] chargeParams = new int[][] {{0,0,0,0,0,0,3276,1}};
 	
 	// Effect 11
-	private static final int[] frameIdsAb = new int[] {444,444,444,444,444,444,444,444,444,444};
-	private static final int[] frameIdsAc = new int[] {445,445,445,445,445,445,445,445,445,445};
-	private static final int[] frameIdsAd = new int[] {446,446,446,446,446,446,446,446,446,446};
-	private static final int[][] frameSetAb = new int[][] {frameIdsAb,frameIdsAc,frameIdsAd};
-	private static final int[][] paramsAb = new int[][] {{0,0,0,0,0,0,3276,10},{0,0,0,0,0,0,3276,10},{0,0,0,0,0,0,3276,10}};
+	private static final int[] chainPieceFramesA = new int[] {444,444,444,444,444,444,444,444,444,444};
+	private static final int[] chainPieceFramesB = new int[] {445,445,445,445,445,445,445,445,445,445};
+	private static final int[] chainPieceFramesC = new int[] {446,446,446,446,446,446,446,446,446,446};
+	private static final int[][] chainPieceSequences = new int[][] {chainPieceFramesA,chainPieceFramesB,chainPieceFramesC};
+	private static final int[][] chainPieceParams = new int[][] {{0,0,0,0,0,0,3276,10},{0,0,0,0,0,0,3276,10},{0,0,0,0,0,0,3276,10}};
 	
 	// Effect 12
-	private static final int[] frameIdsAg = new int[] {447,448,449,450,451,452,453,454,455,456,457,458};
-	private static final int[][] frameSetAg = new int[][] {frameIdsAg};
-	private static final int[][] paramsAg = new int[][] {{0,0,0,0,0,0,3640,11}};
+	private static final int[] iceBreakFrames = new int[] {447,448,449,450,451,452,453,454,455,456,457,458};
+	private static final int[][] iceBreakSequences = new int[][] {iceBreakFrames};
+	private static final int[][] iceBreakParams = new int[][] {{0,0,0,0,0,0,3640,11}};
 	
 	// Effect 13
-	private static final int[] frameIdsAj = new int[] {459,460,461,462,463,464,465,466};
-	private static final int[][] frameSetAj = new int[][] {frameIdsAj};
-	private static final int[][] paramsAj = new int[][] {{0,0,0,0,0,0,6553,8}};
+	private static final int[] areaBlastFrames = new int[] {459,460,461,462,463,464,465,466};
+	private static final int[][] areaBlastSequences = new int[][] {areaBlastFrames};
+	private static final int[][] areaBlastParams = new int[][] {{0,0,0,0,0,0,6553,8}};
 	
 	// Sprites drawn by effect 14
-	public static final int[][] spriteFrames = new int[][] {
+	public static final int[][] beamSprites = new int[][] {
 		{503,504,505,506,507,508,509,510},
 		{511,512,513,514,515,516,517,518},
 		{519,520,521,522,523,524,525,526},
@@ -110,11 +110,11 @@ public class CCNodeEff implements CCNodeFun{
 	};
 
 	// Effect 14
-	public static final int[] noFramesPublicH = new int[] {-1,-1,-1,-1,-1,-1,-1,-1};
-	public static final int[][] frameSetPublicI = new int[][] {noFramesPublicH};
-	private static final int[][] paramsAm = new int[][] {{0,0,0,0,0,0,3276,8}};
+	public static final int[] beamFrames = new int[] {-1,-1,-1,-1,-1,-1,-1,-1};
+	public static final int[][] beamSequences = new int[][] {beamFrames};
+	private static final int[][] beamParams = new int[][] {{0,0,0,0,0,0,3276,8}};
 	// Sprites drawn by effect 15
-	public static final int[][] hexFramesA = new int[][] {
+	public static final int[][] hexRowSprites = new int[][] {
 		{475,476,477,478,479,480,481},
 		{482,483,484,485,486,487,488},
 		{489,490,491,492,493,494,495},
@@ -122,11 +122,11 @@ public class CCNodeEff implements CCNodeFun{
 	};
 
 	// Effect 15
-	public static final int[] noFramesPublicK = new int[] {-1,-1,-1,-1,-1,-1,-1,-1};
-	public static final int[][] frameSetPublicL = new int[][] {noFramesPublicK};
-	private static final int[][] paramsAn = new int[][] {{0,0,0,0,0,0,3276,8}};
+	public static final int[] hexRowFrames = new int[] {-1,-1,-1,-1,-1,-1,-1,-1};
+	public static final int[][] hexRowSequences = new int[][] {hexRowFrames};
+	private static final int[][] hexRowParams = new int[][] {{0,0,0,0,0,0,3276,8}};
 	// Sprites drawn by effect 16
-	public static final int[][] hexFramesB = new int[][] {
+	public static final int[][] hexColumnSprites = new int[][] {
 		{475,476,477,478,479,480,481},
 		{482,483,484,485,486,487,488},
 		{489,490,491,492,493,494,495},
@@ -134,19 +134,19 @@ public class CCNodeEff implements CCNodeFun{
 	};
 
 	// Effect 16
-	public static final int[] noFramesPublicN = new int[] {-1,-1,-1,-1,-1,-1,-1,-1};
-	public static final int[][] frameSetPublicO = new int[][] {noFramesPublicN};
-	private static final int[][] paramsAo = new int[][] {{0,0,0,0,0,0,3276,8}};
+	public static final int[] hexColumnFrames = new int[] {-1,-1,-1,-1,-1,-1,-1,-1};
+	public static final int[][] hexColumnSequences = new int[][] {hexColumnFrames};
+	private static final int[][] hexColumnParams = new int[][] {{0,0,0,0,0,0,3276,8}};
 
 	// Effect 17
-	private static final int[] frameIdsAp = new int[] {233,233,233,233,233,233,233,233};
-	private static final int[][] frameSetAp = new int[][] {frameIdsAp};
-	private static final int[][] paramsAr = new int[][] {{0,0,0,0,0,0,3276,8}};
+	private static final int[] descendFrames = new int[] {233,233,233,233,233,233,233,233};
+	private static final int[][] descendSequences = new int[][] {descendFrames};
+	private static final int[][] descendParams = new int[][] {{0,0,0,0,0,0,3276,8}};
 
 	// Effect 18
-	private static final int[] frameIdsAs = new int[] {233,233,233,233,233,233,233,233};
-	private static final int[][] frameSetAs = new int[][] {frameIdsAs};
-	private static final int[][] paramsAs = new int[][] {{0,0,0,0,0,0,3276,8}};
+	private static final int[] pulseFrames = new int[] {233,233,233,233,233,233,233,233};
+	private static final int[][] pulseSequences = new int[][] {pulseFrames};
+	private static final int[][] pulseParams = new int[][] {{0,0,0,0,0,0,3276,8}};
 
 	// Init Flag
 	private boolean initialized;
@@ -160,108 +160,108 @@ public class CCNodeEff implements CCNodeFun{
 	}
 	
 	// Configure an Effect
-	private void configure(int n, int id) {
+	private void configure(int type, int slot) {
 		// default layer
-		getNode(id).layer = 4;
+		getNode(slot).layer = 4;
 
-		switch( n ) {
+		switch( type ) {
 
 			case 1:
-				getNode(id).setFrameTable(frameSetA);
-				getNode(id).setParamTable(paramsA);
+				getNode(slot).setFrameTable(blastSequences);
+				getNode(slot).setParamTable(blastParams);
 				break;
 
 			case 2:
-				getNode(id).setFrameTable(noFrameSets);
-				getNode(id).setParamTable(paramsNoFrames);
-				getNode(id).layer = 4;
+				getNode(slot).setFrameTable(riseSequences);
+				getNode(slot).setParamTable(riseParams);
+				getNode(slot).layer = 4;
 				break;
 
 			case 3:
-				getNode(id).setFrameTable(frameSetStatic);
-				getNode(id).setParamTable(paramsStatic);
-				getNode(id).layer += 3;
+				getNode(slot).setFrameTable(growSequences);
+				getNode(slot).setParamTable(growParams);
+				getNode(slot).layer += 3;
 				break;
 
 			case 4:
-				getNode(id).setFrameTable(frameSetE);
-				getNode(id).setParamTable(paramsE);
-				getNode(id).layer += 3;
+				getNode(slot).setFrameTable(expandSequences);
+				getNode(slot).setParamTable(expandParams);
+				getNode(slot).layer += 3;
 				break;
 				
 			case 5:
-				getNode(id).setFrameTable(frameSetK);
-				getNode(id).setParamTable(paramsK);
+				getNode(slot).setFrameTable(blinkSequences);
+				getNode(slot).setParamTable(blinkParams);
 				break;
 
 			case 6:
-				getNode(id).setFrameTable(frameSetM);
-				getNode(id).setParamTable(paramsM);
-				getNode(id).layer += 2;
+				getNode(slot).setFrameTable(collapseSequences);
+				getNode(slot).setParamTable(collapseParams);
+				getNode(slot).layer += 2;
 				break;
 
 			case 7:
-				getNode(id).setFrameTable(frameSetP);
-				getNode(id).setParamTable(paramsP);
+				getNode(slot).setFrameTable(floatTextSequences);
+				getNode(slot).setParamTable(floatTextParams);
 				break;
 
 			case 8:
-				getNode(id).setFrameTable(frameSetS);
-				getNode(id).setParamTable(paramsS);
+				getNode(slot).setFrameTable(bonusPanelSequences);
+				getNode(slot).setParamTable(bonusPanelParams);
 				break;
 
 			case 9:
-				getNode(id).setFrameTable(frameSetV);
-				getNode(id).setParamTable(paramsV);
+				getNode(slot).setFrameTable(levelCounterSequences);
+				getNode(slot).setParamTable(levelCounterParams);
 				break;
 
 			case 10:
-				getNode(id).setFrameTable(frameSetY);
-				getNode(id).setParamTable(paramsY);
-				getNode(id).layer += 1;
+				getNode(slot).setFrameTable(chargeSequences);
+				getNode(slot).setParamTable(chargeParams);
+				getNode(slot).layer += 1;
 				break;
 				
 			case 11:
-				getNode(id).setFrameTable(frameSetAb);
-				getNode(id).setParamTable(paramsAb);
+				getNode(slot).setFrameTable(chainPieceSequences);
+				getNode(slot).setParamTable(chainPieceParams);
 				break;
 
 			case 12:
-				getNode(id).setFrameTable(frameSetAg);
-				getNode(id).setParamTable(paramsAg);
+				getNode(slot).setFrameTable(iceBreakSequences);
+				getNode(slot).setParamTable(iceBreakParams);
 				break;
 				
 			case 13:
-				getNode(id).setFrameTable(frameSetAj);
-				getNode(id).setParamTable(paramsAj);
+				getNode(slot).setFrameTable(areaBlastSequences);
+				getNode(slot).setParamTable(areaBlastParams);
 				break;
 				
 			case 14:
-				getNode(id).setFrameTable(frameSetPublicI);
-				getNode(id).setParamTable(paramsAm);
-				getNode(id).layer += 2;
+				getNode(slot).setFrameTable(beamSequences);
+				getNode(slot).setParamTable(beamParams);
+				getNode(slot).layer += 2;
 				break;
 				
 			case 15:
-				getNode(id).setFrameTable(frameSetPublicL);
-				getNode(id).setParamTable(paramsAn);
-				getNode(id).layer += 2;
+				getNode(slot).setFrameTable(hexRowSequences);
+				getNode(slot).setParamTable(hexRowParams);
+				getNode(slot).layer += 2;
 				break;
 				
 			case 16:
-				getNode(id).setFrameTable(frameSetPublicO);
-				getNode(id).setParamTable(paramsAo);
-				getNode(id).layer += 2;
+				getNode(slot).setFrameTable(hexColumnSequences);
+				getNode(slot).setParamTable(hexColumnParams);
+				getNode(slot).layer += 2;
 				break;
 			
 			case 17:
-				getNode(id).setFrameTable(frameSetAp);
-				getNode(id).setParamTable(paramsAr);
+				getNode(slot).setFrameTable(descendSequences);
+				getNode(slot).setParamTable(descendParams);
 				break;
 				
 			case 18:
-				getNode(id).setFrameTable(frameSetAs);
-				getNode(id).setParamTable(paramsAs);
+				getNode(slot).setFrameTable(pulseSequences);
+				getNode(slot).setParamTable(pulseParams);
 				break;				
 		}
 		
@@ -398,22 +398,22 @@ public class CCNodeEff implements CCNodeFun{
 	
 		// Each table has five entries, so every Random(5) index must fall in 0 to 4. The four
 		// picks are independent.
-		float scaleX = scaleSteps[CCPUB.Random(5)] * 60.0f;
-		float scaleY = speedSteps[CCPUB.Random(5)] * 60.0f;
-		float velY = distanceSteps[CCPUB.Random(5)] * 60.0f;
-		speed = durationSteps[CCPUB.Random(5)];
+		float driftSpeed = driftSpeeds[CCPUB.Random(5)] * 60.0f;
+		float riseSpeed = riseSpeeds[CCPUB.Random(5)] * 60.0f;
+		float fallAccel = fallAccels[CCPUB.Random(5)] * 60.0f;
+		speed = spinSteps[CCPUB.Random(5)];
 
 		if( CCPUB.Random( 2 ) == 1 ) { 
-			node.velX = CCPUB.getDeltaTime_H( scaleX );
+			node.velX = CCPUB.getDeltaTime_H( driftSpeed );
 		} else {
 			// The spin is negated together with the horizontal velocity so the spin follows the
 			// drift direction.
 			speed = -speed;
-			node.velX = -CCPUB.getDeltaTime_H( scaleX );	
+			node.velX = -CCPUB.getDeltaTime_H( driftSpeed );	
 		}			
 
-		node.velY = -CCPUB.getDeltaTime_H( scaleY );	
-		node.accelY = CCPUB.getDeltaTime_H( velY );
+		node.velY = -CCPUB.getDeltaTime_H( riseSpeed );	
+		node.accelY = CCPUB.getDeltaTime_H( fallAccel );
 		
 		node.flags &= ~0x3000;
 		node.flags |= 0x4000;
@@ -725,7 +725,7 @@ public class CCNodeEff implements CCNodeFun{
 		// For example, Random(6) = 2 gives (0.3 + 0.2) * 60 = 30 before delta scaling.
 		float velX = (0.3f + ((float) CCPUB.Random(6) / 10)) * 60.0f;
 		float velY = (3.0f + ((float) CCPUB.Random(10) / 10)) * 60.0f;
-		float distY = (6.0f + ((float) CCPUB.Random(10) / 10)) * 60.0f;
+		float fallAccel = (6.0f + ((float) CCPUB.Random(10) / 10)) * 60.0f;
 		// speed becomes the per-frame spin used by updateDrift, which adds it without delta
 		// scaling.
 		speed = CCPUB.Random( 4 );
@@ -737,7 +737,7 @@ public class CCNodeEff implements CCNodeFun{
 		}
 		node.velY = -CCPUB.getDeltaTime_H( velY );
 
-		node.accelY = CCPUB.getDeltaTime_H( distY );
+		node.accelY = CCPUB.getDeltaTime_H( fallAccel );
 		
 		// Setup effect
 		node.setSequence((int) value,3 << 12);
@@ -753,11 +753,11 @@ public class CCNodeEff implements CCNodeFun{
 	private void updateSprites() {
 		CCPUB.setPauseSCR();
 		// Only the low bytes are used as an inclusive sprite range. Each end must be below 8, and
-		// if s > e nothing is drawn.
-		int s = (int) value & 0xff;
-		int e = ((int) speed) & 0xff;
-		for (int i=s; i <= e; i++) {
-			Gbd.canvas.writeSprite(spriteFrames[node.frameIndex % 4][i], node.posX, node.posY, node.layer);
+		// if first > last nothing is drawn.
+		int first = (int) value & 0xff;
+		int last = ((int) speed) & 0xff;
+		for (int i=first; i <= last; i++) {
+			Gbd.canvas.writeSprite(beamSprites[node.frameIndex % 4][i], node.posX, node.posY, node.layer);
 		}
 		if (node.isAnimationEnded()) {
 			finish();
@@ -768,22 +768,22 @@ public class CCNodeEff implements CCNodeFun{
 		CCPUB.setPauseSCR();
 		// value packs the start cell and speed packs the end cell: low byte is the row, bits 8 to
 		// 15 the column. For example, value 770 (0x0302) is row 2, column 3.
-		int sr = (int)value & 0xff;
-		int sc = ((int)value >> 8) & 0xff;
-		int er = (int)speed & 0xff;
-		int ec = ((int)speed >> 8) & 0xff;
-		CCHexagon.hexRowIndex = sr;
-		CCHexagon.hexColIndex = sc;
+		int startRow = (int)value & 0xff;
+		int startCol = ((int)value >> 8) & 0xff;
+		int endRow = (int)speed & 0xff;
+		int endCol = ((int)speed >> 8) & 0xff;
+		CCHexagon.hexRowIndex = startRow;
+		CCHexagon.hexColIndex = startCol;
 		// getHexPos steps the hexagon cursor; stop at the end cell or when it fails
 		do {						
 			// The column must stay within 0 to 6 because each frame row holds 7 sprites.
 			// frameIndex % 4 picks one of the 4 rows.
-			Gbd.canvas.writeSprite(hexFramesA[node.frameIndex % 4][6 - CCHexagon.hexColIndex], 
+			Gbd.canvas.writeSprite(hexRowSprites[node.frameIndex % 4][6 - CCHexagon.hexColIndex], 
 					node.posX, node.posY, node.layer, 
 					1, 1, 1, 1, 
 					1, 1, 60,
 					false, false);
-		} while ((CCHexagon.hexRowIndex != er || CCHexagon.hexColIndex != ec)
+		} while ((CCHexagon.hexRowIndex != endRow || CCHexagon.hexColIndex != endCol)
 				&& CCHexagon.getHexPos(3, CCHexagon.hexRowIndex, CCHexagon.hexColIndex));
 		if (node.isAnimationEnded()) {
 			finish();
@@ -792,21 +792,21 @@ public class CCNodeEff implements CCNodeFun{
 	
 	private void updateHexColumn() {
 		CCPUB.setPauseSCR();
-		int sr = (int)value & 0xff;
-		int sc = ((int)value >> 8) & 0xff;
-		int er = (int)speed & 0xff;
-		int ec = ((int)speed >> 8) & 0xff;
-		CCHexagon.hexRowIndex = sr;
-		CCHexagon.hexColIndex = sc;		
+		int startRow = (int)value & 0xff;
+		int startCol = ((int)value >> 8) & 0xff;
+		int endRow = (int)speed & 0xff;
+		int endCol = ((int)speed >> 8) & 0xff;
+		CCHexagon.hexRowIndex = startRow;
+		CCHexagon.hexColIndex = startCol;		
 		do {			
 			// Same packing and 0 to 6 column range as updateHexRow, but the column indexes the
 			// frames directly and the angle is -60.
-			Gbd.canvas.writeSprite(hexFramesB[node.frameIndex % 4][CCHexagon.hexColIndex], 
+			Gbd.canvas.writeSprite(hexColumnSprites[node.frameIndex % 4][CCHexagon.hexColIndex], 
 					node.posX, node.posY, node.layer, 
 					1, 1, 1, 1, 
 					1, 1, -60,
 					false, false);
-		} while ((CCHexagon.hexRowIndex != er || CCHexagon.hexColIndex != ec)
+		} while ((CCHexagon.hexRowIndex != endRow || CCHexagon.hexColIndex != endCol)
 				&& CCHexagon.getHexPos(6, CCHexagon.hexRowIndex, CCHexagon.hexColIndex));
 		if (node.isAnimationEnded()) {
 			finish();
@@ -847,9 +847,9 @@ public class CCNodeEff implements CCNodeFun{
 	}
 	
 	// Child Nodes
-	public CCNode getNode(int n) {
+	public CCNode getNode(int slot) {
 		// Effect nodes start at index 70 of the shared array; for example, slot 3 uses nodes[73].
-		return nodes[n + 70];
+		return nodes[slot + 70];
 	}
 	
 	// Release this effect and its node
@@ -869,9 +869,9 @@ public class CCNodeEff implements CCNodeFun{
 		// Slots are scanned from index 0 and the first inactive one is taken; if none is free the
 		// request is silently dropped. Hold types stop 10 short, so with 10 or fewer slots they
 		// never start.
-		int l = effects.length;
-		if (isHoldType(effectType)) l -= 10;
-		for (int i=0; i < l; i++) {
+		int slotCount = effects.length;
+		if (isHoldType(effectType)) slotCount -= 10;
+		for (int i=0; i < slotCount; i++) {
 			if (!effects[i].active) {
 				effects[i].active = true;
 				effects[i].effectType = effectType;

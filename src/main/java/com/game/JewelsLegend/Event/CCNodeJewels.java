@@ -22,7 +22,7 @@ public class CCNodeJewels implements CCNodeFun {
 	private static final int[] frames170 = { 170, 171, 172, 173, 174, 175,
 		176, 177, 178, 179, 180, 181 };
 
-	private static final int[] duration32 = { 32, 32, 32, 32, 32, 32, 32, 32,
+	private static final int[] still32 = { 32, 32, 32, 32, 32, 32, 32, 32,
 		32, 32 };
 	private static final int[] frames122 = { 122, 123, 124, 125, 126, 127, 128,
 		129, 130, 131, 132, 133 };
@@ -30,57 +30,57 @@ public class CCNodeJewels implements CCNodeFun {
 	 * Rows are frame lists by sequence index. Row 3 holds 12 ids, but frameCount 11 reaches only
 	 * the first 11. Row 4 uses 8 of its 10. The other rows repeat one id.
 	 */
-	private static final int[][] sequencesA = { CCNodeJewels.duration32,
-		CCNodeJewels.duration32, CCNodeJewels.duration32,
-		CCNodeJewels.frames122, CCNodeJewels.duration32 };
+	private static final int[][] sequencesA = { CCNodeJewels.still32,
+		CCNodeJewels.still32, CCNodeJewels.still32,
+		CCNodeJewels.frames122, CCNodeJewels.still32 };
 
-	private static final int[] duration33 = { 33, 33, 33, 33, 33, 33, 33, 33,
+	private static final int[] still33 = { 33, 33, 33, 33, 33, 33, 33, 33,
 		33, 33 };
 	private static final int[] frames134 = { 134, 135, 136, 137, 138, 139, 140,
 		141, 142, 143, 144, 145 };
-	private static final int[][] sequencesB = { CCNodeJewels.duration33,
-		CCNodeJewels.duration33, CCNodeJewels.duration33,
-		CCNodeJewels.frames134, CCNodeJewels.duration33 };
+	private static final int[][] sequencesB = { CCNodeJewels.still33,
+		CCNodeJewels.still33, CCNodeJewels.still33,
+		CCNodeJewels.frames134, CCNodeJewels.still33 };
 
-	private static final int[] duration34 = { 34, 34, 34, 34, 34, 34, 34, 34,
+	private static final int[] still34 = { 34, 34, 34, 34, 34, 34, 34, 34,
 		34, 34 };
 	private static final int[] frames146 = { 146, 147, 148, 149, 150, 151, 152,
 		153, 154, 155, 156, 157 };
-	private static final int[][] sequencesC = { CCNodeJewels.duration34,
-		CCNodeJewels.duration34, CCNodeJewels.duration34,
-		CCNodeJewels.frames146, CCNodeJewels.duration34 };
+	private static final int[][] sequencesC = { CCNodeJewels.still34,
+		CCNodeJewels.still34, CCNodeJewels.still34,
+		CCNodeJewels.frames146, CCNodeJewels.still34 };
 
-	private static final int[] duration35 = { 35, 35, 35, 35, 35, 35, 35, 35,
+	private static final int[] still35 = { 35, 35, 35, 35, 35, 35, 35, 35,
 		35, 35 };
 	private static final int[] frames158 = { 158, 159, 160, 161, 162, 163, 164,
 		165, 166, 167, 168, 169 };
-	private static final int[][] sequencesD = { CCNodeJewels.duration35,
-		CCNodeJewels.duration35, CCNodeJewels.duration35,
-		CCNodeJewels.frames158, CCNodeJewels.duration35 };
+	private static final int[][] sequencesD = { CCNodeJewels.still35,
+		CCNodeJewels.still35, CCNodeJewels.still35,
+		CCNodeJewels.frames158, CCNodeJewels.still35 };
 
-	private static final int[] duration36 = { 36, 36, 36, 36, 36, 36, 36, 36,
+	private static final int[] still36 = { 36, 36, 36, 36, 36, 36, 36, 36,
 		36, 36 };
 	private static final int[] frames170s = { 170, 171, 172, 173, 174, 175,
 		176, 177, 178, 179, 180, 181 };
-	private static final int[][] sequencesE = { CCNodeJewels.duration36,
-		CCNodeJewels.duration36, CCNodeJewels.duration36,
-		CCNodeJewels.frames170s, CCNodeJewels.duration36 };
+	private static final int[][] sequencesE = { CCNodeJewels.still36,
+		CCNodeJewels.still36, CCNodeJewels.still36,
+		CCNodeJewels.frames170s, CCNodeJewels.still36 };
 
-	private static final int[] duration37 = { 37, 37, 37, 37, 37, 37, 37, 37,
+	private static final int[] still37 = { 37, 37, 37, 37, 37, 37, 37, 37,
 		37, 37 };
 	private static final int[] frames182 = { 182, 183, 184, 185, 186, 187, 188,
 		189, 190, 191, 192, 193 };
-	private static final int[][] sequencesF = { CCNodeJewels.duration37,
-		CCNodeJewels.duration37, CCNodeJewels.duration37,
-		CCNodeJewels.frames182, CCNodeJewels.duration37 };
+	private static final int[][] sequencesF = { CCNodeJewels.still37,
+		CCNodeJewels.still37, CCNodeJewels.still37,
+		CCNodeJewels.frames182, CCNodeJewels.still37 };
 
-	private static final int[] duration38 = { 38, 38, 38, 38, 38, 38, 38, 38,
+	private static final int[] still38 = { 38, 38, 38, 38, 38, 38, 38, 38,
 		38, 38 };
 	private static final int[] frames194 = { 194, 195, 196, 197, 198, 199, 200,
 		201, 202, 203, 204, 205 };
-	private static final int[][] sequencesG = { CCNodeJewels.duration38,
-		CCNodeJewels.duration38, CCNodeJewels.duration38,
-		CCNodeJewels.frames194, CCNodeJewels.duration38 };
+	private static final int[][] sequencesG = { CCNodeJewels.still38,
+		CCNodeJewels.still38, CCNodeJewels.still38,
+		CCNodeJewels.frames194, CCNodeJewels.still38 };
 
 	private static final int[] defaultSequence = { 112, 113, 114, 115, 116,
 		117, 118, 119, 120, 121 };
@@ -88,11 +88,11 @@ public class CCNodeJewels implements CCNodeFun {
 		CCNodeJewels.defaultSequence, CCNodeJewels.defaultSequence,
 		CCNodeJewels.frames170, CCNodeJewels.defaultSequence };
 
-	private static final int[] idleDuration = { 545, 545, 545, 545, 545, 545,
+	private static final int[] still545 = { 545, 545, 545, 545, 545, 545,
 		545, 545, 545, 545 };
-	private static final int[][] sequencesI = { CCNodeJewels.idleDuration,
-		CCNodeJewels.idleDuration, CCNodeJewels.idleDuration,
-		CCNodeJewels.frames170, CCNodeJewels.idleDuration };
+	private static final int[][] sequencesI = { CCNodeJewels.still545,
+		CCNodeJewels.still545, CCNodeJewels.still545,
+		CCNodeJewels.frames170, CCNodeJewels.still545 };
 
 	protected CCNode[] nodes;
 	protected CCNodeJewels[] jewels;
