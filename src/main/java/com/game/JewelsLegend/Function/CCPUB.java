@@ -159,18 +159,18 @@ public class CCPUB {
   
   private static void GetMoveInc()
   {
-    int ix = 0;
+    int sum = 0;
     for (int i = 0; i < moveSampleCount; i++) {
-      ix += moveSamples[i];
+      sum += moveSamples[i];
     }
-    if ((moveSampleCount == 0) || (ix == 0))
+    if ((moveSampleCount == 0) || (sum == 0))
     {
       moveIncrement = 0;
     }
     else
     {
       // Integer division: samples 3 and 4 give 7 / 2 = 3.
-      moveIncrement = ix / moveSampleCount;
+      moveIncrement = sum / moveSampleCount;
     }
   }
   
@@ -327,13 +327,13 @@ public class CCPUB {
       if (segments[i][0] == 65535) {
         return;
       }
-      int ix = segments[i][0];
-      int iy = segments[i][1];
-      while (length >= iy)
+      int sprite = segments[i][0];
+      int width = segments[i][1];
+      while (length >= width)
       {
-        Gbd.canvas.writeSprite(ix, x, y, layer);
-        length -= iy;
-        x += iy;
+        Gbd.canvas.writeSprite(sprite, x, y, layer);
+        length -= width;
+        x += width;
       }
     }
   }

@@ -8,7 +8,7 @@ import com.game.JewelsLegend.Function.CCTouch;
 import com.rabbit.gbd.Gbd;
 
 public class CCLink {
-    public int dirtyFlag;
+    public int scoreMultiplier;
     private final int minChainLength = 5;
     private final int maxChainLength = 7;
     CCMaze maze;
@@ -148,7 +148,7 @@ public class CCLink {
                 while (chainIndex < chainLength) {
                     // Holds the 1-based position of the cell being handled and equals chainLength
                     // after the loop.
-                    dirtyFlag = chainIndex + 1;
+                    scoreMultiplier = chainIndex + 1;
                     cursorRow = chainRows[chainIndex];
                     cursorCol = chainCols[chainIndex];
                     if (jewels[cursorRow][cursorCol].kind == 8) {
@@ -385,8 +385,8 @@ public class CCLink {
         }
     }
 
-    public void markDirty() {
-        dirtyFlag = 1;
+    public void resetScoreMultiplier() {
+        scoreMultiplier = 1;
     }
 
     public void removeLastFromChain() {

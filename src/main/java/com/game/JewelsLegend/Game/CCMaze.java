@@ -251,7 +251,7 @@ public class CCMaze {
     }
 
     private void clearNeighbors(int row, int col) {
-        this.link.markDirty();
+        this.link.resetScoreMultiplier();
         CCGameRenderer.messageQueue.addMessageWithTime(100, 44, 0, 0, getCell_CX(col), getCell_CY(row, col));
         jewels[row][col].effect = 0;
         if (CCHexagon.getHexPos(1, row, col) && chkCell_Ctrl(CCHexagon.hexRowIndex, CCHexagon.hexColIndex, 1)) {
@@ -314,7 +314,7 @@ public class CCMaze {
     }
 
     private void explodeHorizontal(int row, int col) {
-        this.link.markDirty();
+        this.link.resetScoreMultiplier();
         jewels[row][col].effect = 0;
         chainHex(1, row, col);
         int firstRow = this.neighborRow;
@@ -340,7 +340,7 @@ public class CCMaze {
     }
 
     private void explodeDiagonalA(int row, int col) {
-        this.link.markDirty();
+        this.link.resetScoreMultiplier();
         jewels[row][col].effect = 0;
         chainHex(5, row, col);
         int firstRow = this.neighborRow;
@@ -375,7 +375,7 @@ public class CCMaze {
     }
 
     private void explodeDiagonalB(int row, int col) {
-        this.link.markDirty();
+        this.link.resetScoreMultiplier();
         jewels[row][col].effect = 0;
         chainHex(2, row, col);
         int firstRow = this.neighborRow;
@@ -758,7 +758,7 @@ public class CCMaze {
                         int checkRow = (row + randRow) % 8;
                         int checkCol = (col + randCol) % 7;
                         if (getJewelType(checkRow, checkCol) == pendingType && jewels[checkRow][checkCol].state == 1) {
-                            this.link.markDirty();
+                            this.link.resetScoreMultiplier();
                             blastCell(checkRow, checkCol);
                             return;
                         }
@@ -881,7 +881,7 @@ public class CCMaze {
             if (CCGlobal.gameType == 2) {
                 CCGameRenderer.messageQueue.addMessageWithTime(100, 51, getComboLevel() * 10, 0, getCell_CX(col), getCell_CY(row, col));
             } else {
-                CCGameRenderer.messageQueue.addMessageWithTime(100, 51, this.link.dirtyFlag * 100, 0, getCell_CX(col), getCell_CY(row, col));
+                CCGameRenderer.messageQueue.addMessageWithTime(100, 51, this.link.scoreMultiplier * 100, 0, getCell_CX(col), getCell_CY(row, col));
             }
             scrMap.hitCell(row, col);
             scrMap.clearCellEffects(row, col);
