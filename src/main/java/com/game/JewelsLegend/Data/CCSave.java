@@ -116,7 +116,7 @@ public class CCSave {
 	}
 	private static boolean LoadBln(){
 		// Only a byte of exactly 1 reads as true; any other value is false.
-		return buffer[bufferPos++] == 1 ? true : false;
+		return buffer[bufferPos++] == 1;
 	}
 	/**
 	 * Must read fields in the same order and widths that SaveBuff writes them.

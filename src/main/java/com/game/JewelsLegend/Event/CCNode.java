@@ -217,7 +217,7 @@ public class CCNode implements CCObject {
 	}
 
 	@Override
-	public boolean onKeyUp(int KeyCode, KeyEvent event) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -339,7 +339,7 @@ public class CCNode implements CCObject {
 
 
 	public void draw() {
-		if (customSize == false) {
+		if (!customSize) {
 			Gbd.canvas.writeSprite(frame, posX + offsetX,
 						posY + offsetY, layer, colorR, colorG,
 						colorB, colorA, scaleX, scaleY, rotation, flipX, flipY);

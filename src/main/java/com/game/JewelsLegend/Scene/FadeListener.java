@@ -7,11 +7,11 @@ import com.rabbit.gbd.graphics.action.OnActionCompleted;
 class FadeListener implements OnActionCompleted
 {
 
-	final CCMain world;
+	final CCMain mainScene;
 
-	FadeListener( CCMain world )
+	FadeListener( CCMain mainScene )
 	{
-		this.world = world;
+		this.mainScene = mainScene;
 	}
 
 	@Override
